@@ -1,0 +1,21 @@
+package com.ixbenex.games.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonHelper {
+
+    /**
+     * Returns an object holding "uid". If the put fails, it returns the empty object instead of
+     * throwing.
+     */
+    public static JSONObject createUidJson(String UID) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uid", UID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+}
