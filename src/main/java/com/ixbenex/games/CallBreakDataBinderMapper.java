@@ -90,4 +90,39 @@ public class CallBreakDataBinderMapper extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * Reads a root tag back to its layout id; tags of other layouts give 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity__call_break_score_board_0":
+        return com.ixbenex.games.R.layout.activity__call_break_score_board;
+      case "layout/activity_call_break__playing_screen_0":
+        return com.ixbenex.games.R.layout.activity_call_break__playing_screen;
+      case "layout/activity_call_break__result_screen_0":
+        return com.ixbenex.games.R.layout.activity_call_break__result_screen;
+    }
+    return 0;
+  }
+
+  /**
+   * Names the binding variable ids the bindings notify: 1 is result, 2 is listener.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case 0:
+        return "_all";
+      case 1:
+        return "result";
+      case 2:
+        return "listener";
+    }
+    return null;
+  }
 }

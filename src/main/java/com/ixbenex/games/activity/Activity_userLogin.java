@@ -328,7 +328,7 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
         if (requestCode == 444 && resultCode == RESULT_OK) {
             Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
             if (credential != null) {
-                Toast.makeText(this, "mobile no -> " + credential.k(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "mobile no -> " + credential.getId(), Toast.LENGTH_SHORT).show();
             }
         }
     }

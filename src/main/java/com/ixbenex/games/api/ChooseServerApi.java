@@ -1,12 +1,12 @@
 package com.ixbenex.games.api;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import retrofit2.b_2;
-import retrofit2.u.d_2;
-import retrofit2.u.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Api to handle to fetch Server url
@@ -14,7 +14,7 @@ import retrofit2.u.r;
 public interface ChooseServerApi {
 
     // Request to chooseServer with the given parameters
-    @d_2("chooseServer")
-    b_2<d0> requestServer(@r Map<String, String> options);
+    @GET("chooseServer")
+    Call<ResponseBody> requestServer(@QueryMap Map<String, String> options);
 
 }

@@ -164,18 +164,36 @@ public class CallBreakScoreBoardBindingImpl extends CallBreakScoreBoardBinding {
         setRootTag(root);
         // Runs last, after every field is assigned, because it requests a rebind that reads those
         // fields.
-        initDirtyFlags();
+        invalidateAll();
     }
 
     /**
      * Replaces the all-ones starting value of mDirtyFlags with only the initial-binding flag
      * (0x2), then asks for the first binding pass. That pass runs even if no listener is ever set.
      */
-    public void initDirtyFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    /**
+     * Id 2 is the listener variable; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setListener((Activity_CallBreakScoreBoard.ScoreBoardListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

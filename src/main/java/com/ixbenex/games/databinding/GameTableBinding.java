@@ -144,7 +144,7 @@ public class GameTableBinding extends GameScreenBinding  {
 
     /**
      * Starts at -1 so every bit is set and the first pending check sees work to do. The bits are
-     * read only through o(), so only zero versus nonzero matters here.
+     * read only through hasPendingBindings(), so only zero versus nonzero matters here.
      */
     private long mDirtyFlags = -1L;
 
@@ -160,7 +160,7 @@ public class GameTableBinding extends GameScreenBinding  {
      * to apply.
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -168,24 +168,38 @@ public class GameTableBinding extends GameScreenBinding  {
 
     /**
      * Reports pending work while mDirtyFlags is nonzero. Reads and writes lock on this so they
-     * stay consistent with markDirty and h.
+     * stay consistent with invalidateAll and executeBindings.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     /**
-     * Sets a single pending bit under the lock, then calls u() outside it so the lock is not held
-     * while u() runs.
+     * Sets a single pending bit under the lock, then calls requestRebind() outside it so the lock
+     * is not held while requestRebind() runs.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        u();
+        requestRebind();
+    }
+
+    /**
+     * This layout declares no variables, so every id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
@@ -300,8 +314,8 @@ public class GameTableBinding extends GameScreenBinding  {
         this.layoutFourth.setTag(null);
         // Attaches this binding to the root. It has to run after the super call, because the
         // fields it works with are set there.
-        v(root);
+        setRootTag(root);
         // Runs last so the first pending check sees a fully built binding.
-        markDirty();
+        invalidateAll();
     }
 }

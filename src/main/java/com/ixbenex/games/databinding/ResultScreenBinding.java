@@ -98,7 +98,7 @@ public class ResultScreenBinding extends ResultScreenBindingBase  {
      * during this pass marks a new pass instead of being lost.
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this){
             dirtyFlags = mDirtyFlags;
@@ -127,7 +127,7 @@ public class ResultScreenBinding extends ResultScreenBindingBase  {
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -142,19 +142,37 @@ public class ResultScreenBinding extends ResultScreenBindingBase  {
             mDirtyFlags |= 0b1L;
         }
         // Passes field id 1, the same id used as the result variable's bit.
-        a(1);
-        super.u();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
-     * Sets only bit 1 (value 2). That is enough for the 0b11 mask in h to treat the result as
-     * changed.
+     * Sets only bit 1 (value 2). That is enough for the 0b11 mask in executeBindings to treat the
+     * result as changed.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1L << 1;
         }
-        u();
+        requestRebind();
+    }
+
+    /**
+     * Id 1 is the result variable; any other id is refused.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 1) {
+            setResult((CallBreak_ResultScreen.CloseButtonHandler) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     private ResultScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -175,10 +193,10 @@ public class ResultScreenBinding extends ResultScreenBindingBase  {
         // The root is held separately because the base constructor has no parameter for slot 0.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        v(root);
+        setRootTag(root);
         // Runs last so the first binding pass attaches the click listener, or clears it when no
         // handler is set.
-        markAllDirty();
+        invalidateAll();
     }
 
     //---------------------------On Click Handler ---------------------------------------------

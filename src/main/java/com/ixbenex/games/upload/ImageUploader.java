@@ -3,12 +3,14 @@ package com.ixbenex.games.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.j;
+import com.google.gson.JsonObject;
 import com.ixbenex.games.utils.AppUtils;
 import com.ixbenex.games.utils.PreferenceManager;
 
-import f.b0;
-import f.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,14 +18,16 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
-import retrofit2.p;
-import retrofit2.q;
-import retrofit2.u.i;
-import retrofit2.u.l;
-import retrofit2.u.n;
-import retrofit2.u.o;
-import retrofit2.u.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 public class ImageUploader {
     AppUtils config = AppUtils.getInstance();
@@ -41,14 +45,14 @@ public class ImageUploader {
         String url = domain + "upload";
         String url2 = domain + "panCardUpload";
         this.uploadUrl=urlPath;
-        q.b_2 builder = new q.b_2();
-        builder.b(domain);
-        builder.a(retrofit2.t.a.a_2.f());
-        service = builder.d().b(UploadService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(domain);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        service = builder.build().create(UploadService.class);
     }
 
-    private b0 createTextBody(String param) {
-        return b0.d(v.d("multipart/form-data"), param);
+    private RequestBody createTextBody(String param) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), param);
     }
 
     /**
@@ -63,29 +67,29 @@ public class ImageUploader {
 
         final FileRequestBody fileBody = new FileRequestBody(sourceFile);
 
-        f.w.b_2 file =
-                f.w.b_2.c(fieldName, sourceFile.getName(), fileBody);
+        MultipartBody.Part file =
+                MultipartBody.Part.createFormData(fieldName, sourceFile.getName(), fileBody);
 
-        Map<String, b0> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         // Each upload sends the current user id as a text part next to the file part.
         params.put("id", createTextBody(PreferenceManager.getUserId()));
 
-        retrofit2.b_2<j> call = service.postImage(uploadUrl, params, file);
+        Call<JsonObject> call = service.postImage(uploadUrl, params, file);
 
-        call.G(new d_2<j>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(retrofit2.b_2<j> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 listener.onError();
             }
 
 
             @Override
-            public void b(retrofit2.b_2<j> call, p<j> response1) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response1) {
 
                 // A response that is not successful still reaches onSuccess, with an empty string;
                 // only transport failures call onError.
-                if (response1.d()) {
-                    j resp = response1.a();
+                if (response1.isSuccessful()) {
+                    JsonObject resp = response1.body();
                     response = resp.toString();
                 } else {
                     response = "";
@@ -102,9 +106,9 @@ public class ImageUploader {
 
     private interface UploadService {
 
-        @i
-        @l
-        retrofit2.b_2<j> postImage(@u String url, @o Map<String, b0> params, @n f.w.b_2 file);
+        @Multipart
+        @POST
+        Call<JsonObject> postImage(@Url String url, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     }
 
@@ -122,7 +126,7 @@ public class ImageUploader {
 
 
     // Streams the file and posts progress updates to the main thread
-    public class FileRequestBody extends b0 {
+    public class FileRequestBody extends RequestBody {
 
         private File file;
 
@@ -134,12 +138,12 @@ public class ImageUploader {
 
 
         @Override
-        public v b() {
-            return v.d("image/*");
+        public MediaType contentType() {
+            return MediaType.parse("image/*");
         }
 
         @Override
-        public void h(g.d_2 sink) throws IOException {
+        public void writeTo(BufferedSink sink) throws IOException {
 
             // The length is read once, so progress is measured against the size at the start of
             // the write.
@@ -165,7 +169,7 @@ public class ImageUploader {
 
                     uploaded += read;
 
-                    sink.M(buffer, 0, read);
+                    sink.write(buffer, 0, read);
 
                 }
 
@@ -179,7 +183,7 @@ public class ImageUploader {
         }
 
         @Override
-        public long a() throws IOException {
+        public long contentLength() throws IOException {
 
             // Content length is the file size, matching the bytes streamed by the write method.
             return file.length();

@@ -10,6 +10,9 @@ import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.TaskDebouncer;
 
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -87,16 +90,16 @@ public class FeaturesService {
             InstabugSDKLogger.d(logTag, "Getting enabled features for this application");
             final Request request = buildFeaturesRequest(context, networkManager);
             networkManager.doRequest(request)
-                    .c0(d.a.c0.a_2.c())
-                    .d(new d.a.a0.b_2<RequestResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new DisposableObserver<RequestResponse>() {
                         @Override
-                        public void b() {
+                        public void onStart() {
                             String logTag = "FeaturesService";
                             InstabugSDKLogger.addVerboseLog(logTag, "getAppFeatures request started");
                         }
 
                         @Override
-                        public void c(RequestResponse requestResponse) {
+                        public void onNext(RequestResponse requestResponse) {
                             callbacks.onSucceeded(handleResponse(requestResponse));
                         }
 

@@ -9,7 +9,10 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import d.a.m;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 
@@ -55,18 +58,18 @@ public class FileDownloadService {
     }
 
     @SuppressLint("ERADICATE_PARAMETER_NOT_NULLABLE")
-    public d.a.a0.b_2<RequestResponse> downloadFile(Context context, final AssetEntity assetEntity, final Request.Callbacks<AssetEntity, Throwable> callbacks) {
+    public DisposableObserver<RequestResponse> downloadFile(Context context, final AssetEntity assetEntity, final Request.Callbacks<AssetEntity, Throwable> callbacks) {
         InstabugSDKLogger.d("FilesService", "Downloading file request");
         Request request = buildDownloadRequest(context, networkManager, assetEntity);
         // The request runs on a background scheduler and its results are observed on the Android
         // main thread.
-        m<RequestResponse> requestM = networkManager.doRequest(request)
-                .c0(((d.a.c0.a_2) null).d())
-                .Q(io.reactivex.android.b.a_2.a());
-        final d.a.a0.b_2 bSubscriber = new d.a.a0.b_2<RequestResponse>() {
+        Observable<RequestResponse> requestM = networkManager.doRequest(request)
+                .subscribeOn(((Schedulers) null).newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+        final DisposableObserver bSubscriber = new DisposableObserver<RequestResponse>() {
             @Override
             @SuppressLint("ERADICATE_PARAMETER_NOT_NULLABLE")
-            public void c(RequestResponse requestResponse) {
+            public void onNext(RequestResponse requestResponse) {
                 InstabugSDKLogger.d("FilesService", "downloadFile request onNext, Response code: " + requestResponse.getResponseCode());
                 InstabugSDKLogger.addVerboseLog("FilesService", "Response body: " + requestResponse.getResponseBody());
                 // Any emitted response counts as success, whatever its code.
@@ -84,7 +87,7 @@ public class FileDownloadService {
                 InstabugSDKLogger.addVerboseLog("FilesService", "downloadFile request completed");
             }
         };
-        requestM.d0(bSubscriber);
+        requestM.subscribe(bSubscriber);
         // The subscriber is returned so the caller can dispose of it and stop the callbacks.
         return bSubscriber;
     }

@@ -5,7 +5,12 @@ import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttribut
 import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 import com.instabug.library.model.UserAttribute;
 
-import d.a.m;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -18,10 +23,10 @@ class UserAttributesCacheStore extends DataSource<UserAttribute, String> {
      * Deletes stored attributes using the value 1, the same level the sync flow assigns to server
      * attributes.
      */
-    public d.a.a_2 clearCache() {
-        return d.a.a_2.e(new d.a.d_2() {
+    public Completable clearCache() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(d.a.b_2 attributeCompletableEmitter) {
+            public void subscribe(CompletableEmitter attributeCompletableEmitter) {
                 UserAttributeCacheManager.deleteAll(1);
                 attributeCompletableEmitter.onComplete();
             }
@@ -31,13 +36,13 @@ class UserAttributesCacheStore extends DataSource<UserAttribute, String> {
     /**
      * Inserts the whole list in one bulk call when subscribed.
      */
-    public d.a.a_2 saveAttributes(final List<UserAttribute> attributes) {
-       return m.L(attributes)
-                .D(new d.a.y.e_2<List<UserAttribute>, d.a.e_2>() {
+    public Completable saveAttributes(final List<UserAttribute> attributes) {
+       return Observable.just(attributes)
+                .flatMapCompletable(new Function<List<UserAttribute>, CompletableSource>() {
                     @Override
-                    public d.a.e_2 apply(List<UserAttribute> attributes) {
+                    public CompletableSource apply(List<UserAttribute> attributes) {
                         UserAttributesDbHelper.insertBulk(attributes);
-                        return d.a.a_2.c();
+                        return Completable.complete();
                     }
                 });
     }

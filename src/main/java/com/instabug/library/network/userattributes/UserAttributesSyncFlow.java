@@ -3,8 +3,11 @@ package com.instabug.library.network.userattributes;
 import com.instabug.library.model.UserAttribute;
 import com.instabug.library.network.Request;
 
-import d.a.m;
-import d.a.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,16 +26,16 @@ class UserAttributesSyncFlow {
         this.cacheStore = cacheStore;
     }
 
-    d.a.a_2 sync(final String appToken, final String userId, final String userEmail) {
+    Completable sync(final String appToken, final String userId, final String userEmail) {
         // The request is built at call time, so it carries the hash cached at that moment.
-        return m.L(syncer.buildRequest(appToken, userId, userEmail))
-                .y(new d.a.y.e_2<Request, p<List<UserAttribute>>>() {
+        return Observable.just(syncer.buildRequest(appToken, userId, userEmail))
+                .flatMap(new Function<Request, ObservableSource<List<UserAttribute>>>() {
                     @Override
-                    public p<List<UserAttribute>> apply(Request request) {
+                    public ObservableSource<List<UserAttribute>> apply(Request request) {
                         return syncer.fetch(request);
                     }
                 })
-                .M(new d.a.y.e_2<List<UserAttribute>, List<UserAttribute>>() {
+                .map(new Function<List<UserAttribute>, List<UserAttribute>>() {
                     @Override
                     public List<UserAttribute> apply(List<UserAttribute> attributes) {
                         // Server attributes are marked non-local, tied to this user and given
@@ -40,12 +43,12 @@ class UserAttributesSyncFlow {
                         return applyUserAttributes(attributes, userId, false, 1);
                     }
                 })
-                .D(new d.a.y.e_2<List<UserAttribute>, d.a.e_2>() {
+                .flatMapCompletable(new Function<List<UserAttribute>, CompletableSource>() {
                     @Override
-                    public d.a.e_2 apply(List<UserAttribute> attributes) {
+                    public CompletableSource apply(List<UserAttribute> attributes) {
                         // Runs the clear and then the save in sequence, so old attributes are gone
                         // before the new ones are written.
-                        return d.a.a_2.d(cacheStore.clearCache(), cacheStore.saveAttributes(attributes));
+                        return Completable.concatArray(cacheStore.clearCache(), cacheStore.saveAttributes(attributes));
                     }
                 });
     }

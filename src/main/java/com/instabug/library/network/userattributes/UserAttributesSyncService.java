@@ -9,6 +9,8 @@ import com.instabug.library.data.preferences.KeyValueStore;
 import com.instabug.library.network.NetworkManager;
 import com.instabug.library.user.UserManager;
 
+import io.reactivex.Completable;
+
 /**
  * A service that's in charge of orchestrating the flow of user attributes syncing with the server.
  */
@@ -40,11 +42,11 @@ public class UserAttributesSyncService {
      * Fails immediately, without a network call, when the user is not identified or the feature is
      * unavailable.
      */
-    public d.a.a_2 syncUserAttributes() {
+    public Completable syncUserAttributes() {
         if (!isUserIdentified()) {
-            return d.a.a_2.h(new UserAttributeException("current user is not identified"));
+            return Completable.error(new UserAttributeException("current user is not identified"));
         } else if (!isSyncFeatureAvailable()) {
-            return d.a.a_2.h(new UserAttributeException("sync feature is not available"));
+            return Completable.error(new UserAttributeException("sync feature is not available"));
         } else {
             String appToken = Instabug.getAppToken();
             String userId = UserManager.getUUID();

@@ -10,7 +10,10 @@ import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.TaskDebouncer;
 import com.instabug.library.util.TimeUtils;
 
-import d.a.m;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 import java.util.Map;
@@ -43,11 +46,11 @@ class UserAttributesSyncer extends DataSource<List<UserAttribute>, Request> {
     /**
      * Returns an empty stream when the TTL has not elapsed, so no request is made.
      */
-    m<RequestResponse> fetchIfDue(Request request) {
+    Observable<RequestResponse> fetchIfDue(Request request) {
         if (isSyncDue(TimeUtils.currentTimeMillis())) {
             return networkManager.doRequest(request);
         } else {
-            return m.u();
+            return Observable.empty();
         }
     }
 
@@ -72,33 +75,33 @@ class UserAttributesSyncer extends DataSource<List<UserAttribute>, Request> {
         return keyValueStore.getLong("key_user_attrs_last_sync");
     }
 
-    public m<List<UserAttribute>> fetch(final Request request) {
+    public Observable<List<UserAttribute>> fetch(final Request request) {
         // Drop error responses.
         return debouncer.debounce(fetchIfDue(request))
-                .x(new d.a.y.f_2<RequestResponse>() {
+                .filter(new Predicate<RequestResponse>() {
                     @Override
-                    public boolean b(RequestResponse requestResponse) {
+                    public boolean test(RequestResponse requestResponse) {
                         return requestResponse.getResponseCode() < 400;
                     }
                 })
                 // Mark time we got our response.
-                .s(new d.a.y.d_2<RequestResponse>() {
+                .doOnNext(new Consumer<RequestResponse>() {
                     @Override
-                    public void b(RequestResponse response) {
+                    public void accept(RequestResponse response) {
                         setLastSyncTime(TimeUtils.currentTimeMillis());
                     }
                 })
                 // Only a 200 response carries new attributes.
-                .x(new d.a.y.f_2<RequestResponse>() {
+                .filter(new Predicate<RequestResponse>() {
                     @Override
-                    public boolean b(RequestResponse response) {
+                    public boolean test(RequestResponse response) {
                         return response.getResponseCode() == 200;
                     }
                 })
                 // Extract new etag to re-use later.
-                .s(new d.a.y.d_2<RequestResponse>() {
+                .doOnNext(new Consumer<RequestResponse>() {
                     @Override
-                    public void b(RequestResponse response) {
+                    public void accept(RequestResponse response) {
                         // The hash is stored before parsing, so it is updated even if the body
                         // later fails to parse.
                         String etag = (String) response.getHeaders().get("If-Match");
@@ -106,37 +109,37 @@ class UserAttributesSyncer extends DataSource<List<UserAttribute>, Request> {
                     }
                 })
                 // Extract the body into string.
-                .M(new d.a.y.e_2<RequestResponse, String>() {
+                .map(new Function<RequestResponse, String>() {
                     @Override
                     public String apply(RequestResponse response) {
                         return UserAttributesHelper.extractBody(response);
                     }
                 })
                 // Parse body, this may throw a JSONException.
-                .M(new d.a.y.e_2<String, UserAttributesResponse>() {
+                .map(new Function<String, UserAttributesResponse>() {
                     @Override
                     public UserAttributesResponse apply(String body) throws Exception {
                         return UserAttributesHelper.parseAttributes(body);
                     }
                 })
                 // Store the TTL the server sent, in milliseconds.
-                .s(new d.a.y.d_2<UserAttributesResponse>() {
+                .doOnNext(new Consumer<UserAttributesResponse>() {
                     @Override
-                    public void b(UserAttributesResponse attributesResponse) {
+                    public void accept(UserAttributesResponse attributesResponse) {
                         // The server sends the TTL in seconds; a value of 60 is stored as 60000.
                         long ttlInMillis = TimeUnit.SECONDS.toMillis(attributesResponse.getTtl());
                         setTtl(ttlInMillis);
                     }
                 })
                 // get attributes map.
-                .M(new d.a.y.e_2<UserAttributesResponse, Map<String, String>>() {
+                .map(new Function<UserAttributesResponse, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(UserAttributesResponse attributesResponse) {
                         return attributesResponse.getAttributes();
                     }
                 })
                 // Convert our attributes map into unified user attribute list.
-                .M(new d.a.y.e_2<Map<String, String>, List<UserAttribute>>() {
+                .map(new Function<Map<String, String>, List<UserAttribute>>() {
                     @Override
                     public List<UserAttribute> apply(Map<String, String> keyVal) {
                         return UserAttributesHelper.toUserAttributeList(keyVal);

@@ -1,12 +1,13 @@
 package com.instabug.library.network.services.injection;
 
-import d.a.r;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Supplies the scheduler for service work so it can be replaced in tests.
  */
 public class SchedulerProvider {
-    public r getScheduler() {
-        return d.a.c0.a_2.d();
+    public Scheduler getScheduler() {
+        return Schedulers.newThread();
     }
 }
