@@ -147,7 +147,7 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
                     Toast.LENGTH_SHORT).show();
         }
         else if(view == facebookIcon) {
-            feedbackHelper.playFeedback();
+            feedbackHelper.handleClick();
             facebookIcon.startAnimation(buttonAnimation);
 
             String message = "Hey, Join DeckStar & get Rs. 70000+10000 Instant Cash Bonus to your deckstar account on First Deposit using code REFER777. Use my unique code "
@@ -190,7 +190,7 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
             }
         }
         else if(view == whatsappIcon) {
-            feedbackHelper.playFeedback();
+            feedbackHelper.handleClick();
             whatsappIcon.startAnimation(buttonAnimation);
 
             String message = "Hey, Join DeckStar & get Rs. 70000+10000 Instant Cash Bonus to your deckstar account on First Deposit using code REFER777. Use my unique code "
@@ -215,7 +215,7 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
             }
         }
         else if(view == shareIcon) {
-            feedbackHelper.playFeedback();
+            feedbackHelper.handleClick();
             shareIcon.startAnimation(buttonAnimation);
 
             String message = "Hey, Join DeckStar & get Rs. 70000+10000 Instant Cash Bonus to your deckstar account on First Deposit using code REFER777. Use my unique code "
@@ -238,7 +238,7 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
 
         else if(view == closeIcon){
 
-            feedbackHelper.playFeedback();
+            feedbackHelper.handleClick();
             closeIcon.startAnimation(buttonAnimation);
 
             // The transition is set before finish(), so it applies to the close of this screen.
@@ -255,8 +255,8 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_new_referral);
         // Must be set before setClickListeners, since each share and close handler calls
-        // playFeedback.
-        feedbackHelper = ActivityNavigator.from(this);
+        // handleClick.
+        feedbackHelper = ActivityNavigator.getInstance(this);
         buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.buttonpressed);
 
         intentData = getIntent().getStringExtra("IntentData");

@@ -79,7 +79,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		builder.setMessage(message);
 		builder.setCancelable2(false);
 		builder.setCloseButtonVisible(false);
-		builder.setFirstButton(getResources().getString(R.string.OK), () -> dialogHelper.goBack());
+		builder.setFirstButton(getResources().getString(R.string.OK), () -> dialogHelper.handleClick());
 
 		messageDialog = builder.create(this);
 		messageDialog.show();
@@ -545,7 +545,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		});
 
 		builder.setSecondButton(button2, () -> {
-			dialogHelper.goBack();
+			dialogHelper.handleClick();
 			dismissConfirmDialog();
 		});
 
@@ -613,7 +613,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		}
 
 		if (whatsappReferEarn == view) {
-			dialogHelper.goBack();
+			dialogHelper.handleClick();
 			String text = appState.referText;
 			if (!appState.isBlank(appState.winReferText) && appState.isWinnerMode) {
 				text = appState.winReferText;
@@ -679,7 +679,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		// The initial table list comes from the launching intent and is drawn before the first tab
 		// is selected.
 		intentData = getIntent().getStringExtra("IntentData");
-		dialogHelper = ActivityNavigator.create(this);
+		dialogHelper = ActivityNavigator.getInstance(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		bindViews();
@@ -711,9 +711,9 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// The handler is rebound on every resume, so server events go to this screen again after
 		// returning from PlayScreen.
-		ActivityBinder.bindHandler( gameHandler);
+		ActivityBinder.setHandler( gameHandler);
 		ActivityBinder binder = appState.config;
-		binder.activity = this;
+		binder.currentActivity = this;
 		binder.listener = this;
 
 		walletAmount.setText(appState.formatNumber(appState.walletBalance));

@@ -71,7 +71,7 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
     private void showLoader(String message) {
         try {
             runOnUiThread(() -> {
-                Logger.debug("Activity_userLogin", "<<<<<<<< LOADER SHOW IN LOGIN SCREEN: " + message);
+                Logger.log("Activity_userLogin", "<<<<<<<< LOADER SHOW IN LOGIN SCREEN: " + message);
                 loader.show(message + "");
             });
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger.debug("Activity_userLogin", "afterTextChanged: s :: " + s + "  isfirstTime :: " + isfirstTime);
+                Logger.log("Activity_userLogin", "afterTextChanged: s :: " + s + "  isfirstTime :: " + isfirstTime);
                 // Keep the country code prefix in place
                 if(!s.toString().startsWith("+91-")){
                     phoneField.setText("+91-");
@@ -386,14 +386,14 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] grantPermissions, @NonNull int[] grantResults) {
-        Logger.debug("Activity_userLogin", "results :: permission  >>>>> " + requestCode);
+        Logger.log("Activity_userLogin", "results :: permission  >>>>> " + requestCode);
         // An empty result, for example a cancelled dialog, is handled as a denial. Decrementing
         // means the next requestNextPermission call asks for the same permission again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Logger.debug("Activity_userLogin", "results :: permission granted >>>>> " + requestCode);
+            Logger.log("Activity_userLogin", "results :: permission granted >>>>> " + requestCode);
             requestNextPermission();
         } else {
-            Logger.debug("Activity_userLogin", "results :: permission denied ");
+            Logger.log("Activity_userLogin", "results :: permission denied ");
             permissionIndex--;
         }
     }

@@ -55,7 +55,7 @@ public class EditUserIdFragment extends Fragment {
         // the binder receives whatever handler was left from a previous instance, possibly null.
         ActivityBinder.setHandler(validationHandler);
 
-        utils.config.context = context;
+        utils.config.currentContext = context;
 
         // Only lowercase letters and digits are accepted; uppercase or spaces fail the match, and
         // the length rule is checked separately.
@@ -193,7 +193,7 @@ public class EditUserIdFragment extends Fragment {
                                 jsonObject.put("un", userIdInput.getText().toString().trim());
                                 // Fire-and-forget; the result comes back through validationHandler
                                 // with what 111.
-                                ApiClient.sendRequest(jsonObject, "CUN");
+                                ApiClient.send(jsonObject, "CUN");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -222,7 +222,7 @@ public class EditUserIdFragment extends Fragment {
                     // available if edited without pressing done again.
                     jsonObject.put("un", userIdInput.getText().toString().trim());
 
-                    ApiClient.sendRequest(jsonObject, "UPI");
+                    ApiClient.send(jsonObject, "UPI");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -158,7 +158,7 @@ public class Maintenance extends BaseActivity {
     }
 
     private void startRedirectTimer() {
-        Logger.debug("Maintenance", "Mainte nanace timer start From maintanance screen 0=> " + appConfig.config.maintenanceSeconds);
+        Logger.log("Maintenance", "Mainte nanace timer start From maintanance screen 0=> " + appConfig.config.maintenanceSeconds);
         if (this.redirectTimer != null) {
             this.redirectTimer.cancel();
         }
@@ -168,7 +168,7 @@ public class Maintenance extends BaseActivity {
         this.redirectTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 appConfig.config.maintenanceSeconds--;
-                Logger.debug("Maintenance", "Mainte nanace timer start From maintanance screen => " + appConfig.config.maintenanceSeconds);
+                Logger.log("Maintenance", "Mainte nanace timer start From maintanance screen => " + appConfig.config.maintenanceSeconds);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Once the counter reaches zero or below, the timer stops and login opens
@@ -251,7 +251,7 @@ public class Maintenance extends BaseActivity {
      */
     protected void onResume() {
         super.onResume();
-        Logger.debug("Maintenance", "onResume called from ");
+        Logger.log("Maintenance", "onResume called from ");
         setLoaderState(0);
         appConfig.config.currentContext = this;
         this.appConfig.config.currentActivity = this;

@@ -266,7 +266,7 @@ public class PersonalInfoFragment extends Fragment {
                     // server.
                     jsonObject.put("dob", dobInput.getText().toString().trim());
                     jsonObject.put("gender", gender);
-                    ApiClient.sendRequest(jsonObject, "UPI");
+                    ApiClient.send(jsonObject, "UPI");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

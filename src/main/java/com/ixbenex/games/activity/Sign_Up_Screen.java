@@ -82,7 +82,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
         registerButton.setEnabled(false);
         loginText = findViewById(R.id.login_txt);
         activeUsersText =  findViewById(R.id.active_live_user);
-        activeUsersText.setText(session.activeUserCount);
+        activeUsersText.setText(session.liveUserCount);
         // The "+91-" prefix is four characters, so a full ten-digit number makes the text 14
         // characters long.
         mobileInput.setText("+91-");
@@ -205,7 +205,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                         }
                     } else {
                         couponStatusIcon.setVisibility(View.GONE);
-                        if (!session.isEmpty(mobileInput.getText().toString().trim())) {
+                        if (!session.isBlank(mobileInput.getText().toString().trim())) {
                             if (mobileValid)
                                 setRegisterEnabled(true);
                             else setRegisterEnabled(false);
@@ -260,7 +260,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
 
                             // A non-empty referral code must already be validated; an empty one
                             // does not block Register.
-                            if (!session.isEmpty(couponInput.getText().toString().trim())) {
+                            if (!session.isBlank(couponInput.getText().toString().trim())) {
                                 if (referralValid)
                                     setRegisterEnabled(true);
                                 else setRegisterEnabled(false);
@@ -312,7 +312,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                                 couponStatusText.setText(data.getString("msg"));
                             }
                             couponStatusIcon.setBackgroundResource(R.drawable.icn_correct);
-                            session.isEmpty(mobileInput.getText().toString().trim());
+                            session.isBlank(mobileInput.getText().toString().trim());
                             referralValid = true;
                         } else {
                             referralValid = false;
@@ -385,7 +385,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
 
     public void setLoaderMode(int mode) {
         try {
-            loader.setMode(mode);
+            loader.setState(mode);
         } catch (Exception e) {
             e.printStackTrace();
         }

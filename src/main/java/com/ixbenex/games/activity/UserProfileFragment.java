@@ -76,8 +76,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         context = parent.getContext();
 
         // Register the response handler with ActivityBinder
-        ActivityBinder.bindHandler(responseHandler);
-        appHelper.config.context = context;
+        ActivityBinder.setHandler(responseHandler);
+        appHelper.config.currentContext = context;
         // Views must be bound before populateProfile and setupListeners run, because both
         // dereference the fields set here.
         bindViews();
@@ -281,7 +281,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             try {
                 JSONObject emailObject = new JSONObject();
                 emailObject.put("ue", emailField.getText().toString().trim());
-                ApiClient.sendRequest(emailObject,"VEMAIL");
+                ApiClient.send(emailObject,"VEMAIL");
             } catch (Exception e) {
                 e.printStackTrace();
             }
