@@ -175,7 +175,7 @@ public class CallBreak_ResultScreen extends BaseActivity {
         pointViews = new TextView[]{binding.user1Point, binding.user2Point, binding.user3Point, binding.user4Point};
         crownIcons = new ImageView[]{binding.user1Winner, binding.user2Winner, binding.user3Winner, binding.user4Winner};
         badgeIcons = new ImageView[]{binding.user1Crown, binding.user2Crown, binding.user3Crown, binding.user4Crown};
-        trophyIcons = new ImageView[]{binding.user1Trophy, binding.user2Trophy, binding.user3Trophy, binding.user4Trophy};
+        trophyIcons = new ImageView[]{binding.user1WinnerTag, binding.user2WinnerTag, binding.user3WinnerTag, binding.user4WinnerTag};
         createMessageHandler();
 
         // Rows 3 and 4 start hidden, and populatePlayerResults shows them according to the player
