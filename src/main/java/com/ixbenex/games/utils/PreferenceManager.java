@@ -28,10 +28,11 @@ public class PreferenceManager {
     private static SharedPreferences preferences;
 
     /**
-     * Opens the preferences; later calls keep the first context.
+     * Opens the preferences of the application the context belongs to; later calls from the same
+     * application keep them.
      */
     public static void open(Context ctx) {
-        if (preferences == null) {
+        if (preferences == null || context != ctx.getApplicationContext()) {
             context = ctx.getApplicationContext();
             preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }

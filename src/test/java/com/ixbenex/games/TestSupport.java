@@ -1,0 +1,108 @@
+package com.ixbenex.games;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.ixbenex.games.server.GameServer;
+import com.ixbenex.games.utils.ActivityBinder;
+import com.ixbenex.games.utils.AppUtils;
+import com.ixbenex.games.utils.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Joins a test to the stand-in game server as the app's start does, and runs the main looper until
+ * what the test waits for has happened.
+ */
+public final class TestSupport {
+
+    public static GameServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Fresh app state with its settings read, and the base URL pointed at a new stand-in server.
+     */
+    public static GameServer startServer() throws Exception {
+        Field instance = AppUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        AppUtils old = (AppUtils) instance.get(null);
+        if (old != null) {
+            old.config.disconnect();
+        }
+        instance.set(null, null);
+        PreferenceManager.open(RuntimeEnvironment.getApplication());
+        AppUtils.initialize();
+        server = GameServer.start();
+        AppUtils.getInstance().baseUrl = server.baseUrl();
+        return server;
+    }
+
+    public static void stopServer() {
+        AppUtils.getInstance().config.disconnect();
+        ActivityBinder.setHandler(null);
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * Connects as the launcher does and waits until the link is up.
+     */
+    public static void connect() {
+        AppUtils.getInstance().config.connect();
+        waitFor(() -> AppUtils.getInstance().config.isConnected() && server.hasClient());
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A main-thread handler that keeps every message it gets.
+     */
+    public static class Recorder extends Handler {
+        public final List<Message> messages = new ArrayList<>();
+
+        public Recorder() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+
+        public Message last(int what) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i).what == what) {
+                    return messages.get(i);
+                }
+            }
+            return null;
+        }
+    }
+}
