@@ -2,6 +2,7 @@ package com.ixbenex.games.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -23,7 +24,9 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.ixbenex.games.R;
@@ -365,6 +368,15 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
         this.bindViews();
         this.setClickListeners();
         this.createMessageHandler();
+        // Asks Google's picker for the phone number once; the pick comes back as request 444.
+        GoogleApiClient apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(Auth.CREDENTIALS_API).build();
+        try {
+            startIntentSenderForResult(Auth.CredentialsApi.getHintPickerIntent(apiClient, new HintRequest.Builder()
+                    .setPhoneNumberIdentifierSupported(true).build()).getIntentSender(), 444, null, 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+        }
         // The permission chain starts from the shared static index, which earlier instances may
         // already have moved forward.
         if (PreferenceManager.shouldRequestPermissions()) {
