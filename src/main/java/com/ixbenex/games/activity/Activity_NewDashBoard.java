@@ -260,11 +260,22 @@ public class Activity_NewDashBoard extends BaseActivity implements View.OnClickL
             } else if (appData.lastDashboardResponse != null) {
                 userInfo = new JSONObject(appData.lastDashboardResponse).getJSONObject("data");
             }
-            // "data" is the previous table unless PassDataToDashboard put other data there.
-            if (intent.getBooleanExtra("hasData", false)
-                    && !intent.getBooleanExtra("PassDataToDashboard", false)) {
-                showJoinPreviousTableDialog(new JSONObject().put("data",
-                        new JSONObject(intent.getStringExtra("data"))));
+            String data = intent.getStringExtra("data");
+            if (intent.getBooleanExtra("PassDataToDashboard", false)) {
+                // "data" is the launcher's SP answer: keep its prompt and offer its previous table.
+                JSONObject answer = new JSONObject(data).getJSONObject("data");
+                appData.lastDashboardResponse = data;
+                if (answer.has("promp") && !appData.promptShown) {
+                    AppUtils.promptHandled = false;
+                    appData.dialogState.promptData = answer.getJSONObject("promp");
+                    appData.promptShown = true;
+                }
+                if (answer.has("previousTable")) {
+                    showJoinPreviousTableDialog(new JSONObject().put("data", answer.getJSONObject("previousTable")));
+                }
+            } else if (intent.getBooleanExtra("hasData", false)) {
+                // Otherwise "data" is the previous table itself.
+                showJoinPreviousTableDialog(new JSONObject().put("data", new JSONObject(data)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -160,7 +160,10 @@ public class DashboardTest {
     @Test
     public void previousTableIsOfferedAndRejoined() throws Exception {
         user.previousTable = new JSONObject().put("tbId", "tb2").put("catId", "cat2").put("gt", "Points Rummy");
-        Intent intent = new Intent().putExtra("hasData", true).putExtra("data", user.previousTable.toString());
+        JSONObject spAnswer = new JSONObject().put("en", "SP").put("flag", true)
+                .put("data", new JSONObject().put("previousTable", user.previousTable));
+        Intent intent = new Intent().putExtra("hasData", true).putExtra("PassDataToDashboard", true)
+                .putExtra("data", spAnswer.toString());
         Activity_NewDashBoard dash = open(intent);
         assertTrue(dash.previousTableDialog.isShowing());
         TestSupport.server.push("DPT", new JSONObject());
