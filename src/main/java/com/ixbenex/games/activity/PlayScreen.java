@@ -19,8 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,12 +42,11 @@ public class PlayScreen extends BaseActivity {
     int currentDeal;
     boolean isFromPrivateTable;
 
-    private static final List<String> RANKS = Arrays.asList("A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K");
     private LinearLayout[] seatLayouts;
     private TextView[] nameTexts, statusTexts;
     private ImageView[] cardViews, turnViews;
     private final int[] seatIndexes = {-1, -1, -1, -1, -1};
-    private View sortButton;
+    private View cardOptionsView;
     private ActivityNavigator navigator;
     private AppUtils appConfig = AppUtils.getInstance();
 
@@ -69,7 +66,7 @@ public class PlayScreen extends BaseActivity {
     }
 
     void showCardOptions(boolean show) {
-        sortButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        cardOptionsView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     void showGroupOptions(boolean show) {
@@ -133,11 +130,7 @@ public class PlayScreen extends BaseActivity {
         groupCardTimerText = findViewById(R.id.play_group_timer);
         statusMessageText = findViewById(R.id.play_status);
         showingCardText = findViewById(R.id.play_showing);
-        sortButton = findViewById(R.id.play_sort);
-        sortButton.setOnClickListener(view -> {
-            navigator.handleClick();
-            sortCards();
-        });
+        cardOptionsView = findViewById(R.id.play_card_options);
         findViewById(R.id.play_exit).setOnClickListener(view -> {
             navigator.handleClick();
             ApiClient.send(new JSONObject(), "LT");
@@ -197,21 +190,6 @@ public class PlayScreen extends BaseActivity {
             cardViews[i].setVisibility(seatIndexes[i] < 0 ? View.INVISIBLE : View.VISIBLE);
         }
         showCardOptions(true);
-    }
-
-    /**
-     * Orders the hand by suit, then by rank from ace to king; codes read like "H-7".
-     */
-    private void sortCards() {
-        Collections.sort(userCards, (a, b) -> cardOrder(a) - cardOrder(b));
-        for (int i = 0; i < userCards.size(); i++) {
-            cardImages.get(i).setContentDescription(userCards.get(i));
-        }
-    }
-
-    private static int cardOrder(String code) {
-        String[] parts = code.split("-");
-        return parts[0].charAt(0) * 20 + RANKS.indexOf(parts.length > 1 ? parts[1] : "");
     }
 
     /**

@@ -118,8 +118,8 @@ public class PlayScreenTest {
         TestSupport.waitFor(() -> table.userCards.size() == 4);
         assertEquals(4, table.cardsContainer.getChildCount());
         assertEquals(View.VISIBLE, table.player2CardView.getVisibility());
-        table.findViewById(R.id.play_sort).performClick();
-        assertEquals(Arrays.asList("H-7", "S-A", "S-10", "S-K"), table.userCards);
+        assertEquals(Arrays.asList("S-K", "H-7", "S-10", "S-A"), table.userCards);
+        assertEquals(View.VISIBLE, table.findViewById(R.id.play_card_options).getVisibility());
 
         push("RST", "{\"si\":1}");
         push("RTS", "{\"time\":5}");
@@ -130,7 +130,7 @@ public class PlayScreenTest {
         TestSupport.waitFor(() -> table.userCards.isEmpty());
         assertEquals(0, table.cardsContainer.getChildCount());
         assertEquals(View.INVISIBLE, table.cardImages.get(0).getVisibility());
-        assertEquals(View.GONE, table.findViewById(R.id.play_sort).getVisibility());
+        assertEquals(View.GONE, table.findViewById(R.id.play_card_options).getVisibility());
     }
 
     @Test
