@@ -12,7 +12,9 @@ import com.ixbenex.games.utils.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -79,6 +81,40 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * An SMS-DELIVER PDU from an alphanumeric sender, in the GSM 7-bit alphabet (ASCII letters,
+     * digits and punctuation only).
+     */
+    public static byte[] smsPdu(String sender, String body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        out.write(0x04);
+        byte[] address = pack(sender);
+        out.write(address.length * 2);
+        out.write(0xD0);
+        out.write(address, 0, address.length);
+        out.write(0);
+        out.write(0);
+        out.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
+        out.write(body.length());
+        byte[] text = pack(body);
+        out.write(text, 0, text.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] pack(String text) {
+        byte[] septets = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] packed = new byte[(septets.length * 7 + 7) / 8];
+        for (int i = 0; i < septets.length; i++) {
+            int bit = i * 7;
+            packed[bit / 8] |= (byte) (septets[i] << (bit % 8));
+            if (bit % 8 > 1 && bit / 8 + 1 < packed.length) {
+                packed[bit / 8 + 1] |= (byte) ((septets[i] & 0x7F) >> (8 - bit % 8));
+            }
+        }
+        return packed;
     }
 
     /**

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -155,7 +154,7 @@ public class LoginTest {
     public void smsOtpFillsTheField() {
         Activity_Otp otp = Robolectric.buildActivity(Activity_Otp.class).setup().get();
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{smsPdu("AD-RUMSVN", "Your OTP is 482913")});
+        sms.putExtra("pdus", new Object[]{TestSupport.smsPdu("AD-RUMSVN", "Your OTP is 482913")});
 
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         TestSupport.waitFor(() -> "482913".equals(text(otp, R.id.enter_otp)));
@@ -169,37 +168,5 @@ public class LoginTest {
         Intent result = new Intent().putExtra(Credential.EXTRA_KEY, new Credential.Builder("+919000000001").build());
         shadowOf(login).callOnActivityResult(444, Activity.RESULT_OK, result);
         assertEquals("mobile no -> +919000000001", ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * A GSM SMS-DELIVER PDU from an alphanumeric sender, text in the 7-bit alphabet.
-     */
-    private static byte[] smsPdu(String sender, String body) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] address = pack7(sender);
-        out.write(0);
-        out.write(0x04);
-        out.write(address.length * 2);
-        out.write(0xD0);
-        out.write(address, 0, address.length);
-        out.write(0);
-        out.write(0);
-        out.write(new byte[]{0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
-        out.write(body.length());
-        byte[] text = pack7(body);
-        out.write(text, 0, text.length);
-        return out.toByteArray();
-    }
-
-    private static byte[] pack7(String text) {
-        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
-        for (int i = 0; i < text.length(); i++) {
-            int bit = i * 7;
-            packed[bit / 8] |= (byte) (text.charAt(i) << (bit % 8));
-            if (bit % 8 > 1) {
-                packed[bit / 8 + 1] |= (byte) (text.charAt(i) >> (8 - bit % 8));
-            }
-        }
-        return packed;
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
 
+import com.ixbenex.games.TestSupport;
 import com.ixbenex.games.activity.Activity_MobiusLogin;
 import com.ixbenex.games.utils.PreferenceManager;
 
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -95,42 +94,8 @@ public class ReceiversTest {
         List<String> codes = new ArrayList<>();
         OtpBroadcastReceiver.setOtpListener(codes::add);
         broadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{
-                pdu("VM-OTHERS", "Your code 111222"), pdu("VM-RUMSVN", "Your OTP is 482913, ref 77")}));
+                TestSupport.smsPdu("VM-OTHERS", "Your code 111222"), TestSupport.smsPdu("VM-RUMSVN", "Your OTP is 482913, ref 77")}));
         OtpBroadcastReceiver.setOtpListener(null);
         assertEquals(Collections.singletonList("482913"), codes);
-    }
-
-    /**
-     * An SMS-DELIVER PDU from an alphanumeric sender, in the GSM 7-bit alphabet (ASCII letters,
-     * digits and punctuation only).
-     */
-    private static byte[] pdu(String sender, String body) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0);
-        out.write(0x04);
-        byte[] address = pack(sender);
-        out.write(address.length * 2);
-        out.write(0xD0);
-        out.write(address, 0, address.length);
-        out.write(0);
-        out.write(0);
-        out.write(new byte[]{0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
-        out.write(body.length());
-        byte[] text = pack(body);
-        out.write(text, 0, text.length);
-        return out.toByteArray();
-    }
-
-    private static byte[] pack(String text) {
-        byte[] septets = text.getBytes(StandardCharsets.US_ASCII);
-        byte[] packed = new byte[(septets.length * 7 + 7) / 8];
-        for (int i = 0; i < septets.length; i++) {
-            int bit = i * 7;
-            packed[bit / 8] |= (byte) (septets[i] << (bit % 8));
-            if (bit % 8 > 1 && bit / 8 + 1 < packed.length) {
-                packed[bit / 8 + 1] |= (byte) ((septets[i] & 0x7F) >> (8 - bit % 8));
-            }
-        }
-        return packed;
     }
 }
