@@ -79,14 +79,15 @@ public class Activity_CallBreakList extends BaseActivity implements TextCallback
                 intent.putExtra("IntentData", msg.obj.toString());
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, 0);
-            } else if (msg.what == 1007) {
-                // The seats taken right after the join come before the playing screen is up, so
-                // they are handed on to it half a second later.
+            } else if (msg.what == 1007 || msg.what == 1013) {
+                // The seats taken and the round countdown right after the join come before the
+                // playing screen is up, so they are handed on to it half a second later.
+                int what = msg.what;
                 String line = msg.obj.toString();
                 new Handler().postDelayed(() -> {
                     if (CallBreak_PlayingScreen.playingHandler != null) {
                         CallBreak_PlayingScreen.playingHandler.sendMessage(Message.obtain(
-                                CallBreak_PlayingScreen.playingHandler, 1007, line));
+                                CallBreak_PlayingScreen.playingHandler, what, line));
                     }
                 }, 500);
             } else if (msg.what == 147) {

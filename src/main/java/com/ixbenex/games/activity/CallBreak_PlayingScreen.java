@@ -2,7 +2,9 @@ package com.ixbenex.games.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -37,6 +39,7 @@ public class CallBreak_PlayingScreen extends BaseActivity {
      * The last CBR line, with every player's rounds so far; empty before the first round ends.
      */
     private String roundResult = "{}";
+    private CountDownTimer roundTimer;
 
     private void showSeat(JSONObject seat) {
         seatNames[(seat.optInt("si") - mySeat + 4) % 4].setText(seat.optString("un"));
@@ -58,11 +61,35 @@ public class CallBreak_PlayingScreen extends BaseActivity {
         }
     }
 
+    /**
+     * Round countdown (RTS): the waiting notice goes, and the timer box counts data.time down to
+     * zero, then hides.
+     */
+    private void startRoundCountdown(int seconds) {
+        if (roundTimer != null) {
+            roundTimer.cancel();
+        }
+        binding.titleText.setVisibility(View.GONE);
+        binding.linearContainer.setVisibility(View.VISIBLE);
+        roundTimer = new CountDownTimer(seconds * 1000L, 1000L) {
+            public void onTick(long millisUntilFinished) {
+                binding.textAuxFourth.setText(String.valueOf(millisUntilFinished / 1000L));
+            }
+
+            public void onFinish() {
+                binding.textAuxFourth.setText("0");
+                binding.linearContainer.setVisibility(View.GONE);
+            }
+        }.start();
+    }
+
     private void initHandler() {
         playingHandler = new Handler(msg -> {
             try {
                 if (msg.what == 1007) {
                     showSeat(new JSONObject(msg.obj.toString()).getJSONObject("data"));
+                } else if (msg.what == 1013) {
+                    startRoundCountdown(new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("time"));
                 } else if (msg.what == 1022) {
                     roundResult = msg.obj.toString();
                     Intent intent = new Intent(this, CallBreak_ResultScreen.class);
@@ -104,5 +131,15 @@ public class CallBreak_PlayingScreen extends BaseActivity {
         ActivityBinder.setHandler(playingHandler);
         appState.config.currentActivity = this;
         appState.config.currentContext = this;
+        // tvUserChips
+        binding.valueSecond.setText(appState.formatNumber(appState.walletBalance));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (roundTimer != null) {
+            roundTimer.cancel();
+        }
     }
 }

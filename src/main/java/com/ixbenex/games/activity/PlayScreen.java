@@ -1,6 +1,7 @@
 package com.ixbenex.games.activity;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
@@ -38,6 +39,7 @@ public class PlayScreen extends BaseActivity {
     List<String> userCards = new ArrayList<>();
     TextView statusMessageText, showingCardText, groupCardTimerText;
     ResultLaunchTimer resultTimer;
+    CountDownTimer roundStartTimer;
     String hukumCard;
     int currentDeal;
     boolean isFromPrivateTable;
@@ -210,6 +212,17 @@ public class PlayScreen extends BaseActivity {
         turnView.post(new PlayScreenRunner(now, now + seconds * 1000L, turnView));
     }
 
+    /**
+     * Takes the round countdown away, at its end or when the cards are dealt.
+     */
+    private void stopRoundStart() {
+        if (roundStartTimer != null) {
+            roundStartTimer.cancel();
+            roundStartTimer = null;
+            statusMessageText.setVisibility(View.GONE);
+        }
+    }
+
     private void initHandler() {
         playScreenHandler = new Handler(msg -> {
             try {
@@ -219,11 +232,24 @@ public class PlayScreen extends BaseActivity {
                         seatPlayer(data.getInt("si"), data.getString("un"));
                         break;
                     case 1011:
+                        stopRoundStart();
                         dealCards(data.getJSONArray("cards"));
                         break;
                     case 1013:
+                        stopRoundStart();
                         statusMessageText.setVisibility(View.VISIBLE);
                         statusMessageText.setText(getString(R.string.rummy_starts_in, data.getInt("time")));
+                        roundStartTimer = new CountDownTimer(data.getInt("time") * 1000L, 1000) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                                statusMessageText.setText(getString(R.string.rummy_starts_in, (int) (millisUntilFinished / 1000)));
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                stopRoundStart();
+                            }
+                        }.start();
                         break;
                     case 1014:
                         startTurn(data.getInt("si"), data.getInt("time"));
@@ -308,5 +334,6 @@ public class PlayScreen extends BaseActivity {
         if (resultTimer != null) {
             resultTimer.cancel();
         }
+        stopRoundStart();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -118,6 +119,10 @@ public class ResultScreen extends BaseActivity {
                 } else if (msg.what == 1021) {
                     showOptions(data);
                 } else if (msg.what == 1013) {
+                    // The next round's countdown belongs to the table this screen returns to.
+                    if (PlayScreen.playScreenHandler != null) {
+                        PlayScreen.playScreenHandler.sendMessage(Message.obtain(PlayScreen.playScreenHandler, 1013, msg.obj));
+                    }
                     close();
                 }
             } catch (JSONException e) {

@@ -118,6 +118,15 @@ public class CallBreakTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return "Guest1".equals(table.binding.labelEighth.getText().toString());
         });
+        assertEquals("1,000", table.binding.valueSecond.getText().toString());
+        TestSupport.waitFor(() -> table.binding.linearContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, table.binding.titleText.getVisibility());
+        int left = Integer.parseInt(table.binding.textAuxFourth.getText().toString());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(String.valueOf(left - 1), table.binding.textAuxFourth.getText().toString());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("0", table.binding.textAuxFourth.getText().toString());
+        assertEquals(View.GONE, table.binding.linearContainer.getVisibility());
 
         table.binding.arrowFirst.performClick();
         TestSupport.waitFor(() -> !TestSupport.server.received("LT").isEmpty());

@@ -109,6 +109,10 @@ public class PlayScreenTest {
         assertEquals(View.VISIBLE, table.player2Layout.getVisibility());
         assertEquals(View.INVISIBLE, table.player3Layout.getVisibility());
         assertEquals("Round starts in 10 seconds", table.statusMessageText.getText().toString());
+        idle(3000);
+        assertEquals("Round starts in 7 seconds", table.statusMessageText.getText().toString());
+        push("CD", "{\"cards\":[\"S-K\"]}");
+        TestSupport.waitFor(() -> table.statusMessageText.getVisibility() == View.GONE);
     }
 
     @Test
@@ -207,6 +211,13 @@ public class PlayScreenTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Lost", ((TextView) rows.getChildAt(1).findViewById(R.id.result_status)).getText().toString());
         assertEquals("Left the table: Guest2", ((TextView) screen.findViewById(R.id.result_left)).getText().toString());
+
+        push("RTS", "{\"time\":2}");
+        TestSupport.waitFor(screen::isFinishing);
+        assertEquals("Round starts in 2 seconds", table.statusMessageText.getText().toString());
+        assertEquals(View.VISIBLE, table.statusMessageText.getVisibility());
+        idle(2000);
+        assertEquals(View.GONE, table.statusMessageText.getVisibility());
     }
 
     @Test
