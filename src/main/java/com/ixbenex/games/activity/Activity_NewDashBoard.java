@@ -99,14 +99,19 @@ public class Activity_NewDashBoard extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Offers to join again the table in previousTable's data; a DPT from the server closes it.
+     * Offers to join again the table in previousTable's data, in a dialog of its own that the other
+     * messages leave standing; a DPT from the server closes it.
      */
     void showJoinPreviousTableDialog(JSONObject previousTable) {
         try {
             JSONObject table = previousTable.getJSONObject("data");
-            previousTableDialog = showDialog(getString(R.string.previous_table),
+            if (previousTableDialog != null && previousTableDialog.isShowing()) {
+                previousTableDialog.dismiss();
+            }
+            previousTableDialog = createDialog(getString(R.string.previous_table),
                     getString(R.string.previous_table_msg), getString(R.string.join),
                     () -> joinTable(table), getString(R.string.cancel));
+            previousTableDialog.show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,11 +140,17 @@ public class Activity_NewDashBoard extends BaseActivity implements View.OnClickL
         walletText.setText(appData.formatNumber(appData.walletBalance));
     }
 
-    private ConsDialog showDialog(String title, String message, String firstButton,
-                                  ClickCallback firstListener, String secondButton) {
+    private void showDialog(String title, String message, String firstButton,
+                            ClickCallback firstListener, String secondButton) {
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
+        messageDialog = createDialog(title, message, firstButton, firstListener, secondButton);
+        messageDialog.show();
+    }
+
+    private ConsDialog createDialog(String title, String message, String firstButton,
+                                    ClickCallback firstListener, String secondButton) {
         ConsDialog.ConsDialogBuilder builder = new ConsDialog.ConsDialogBuilder();
         builder.setTitle(title);
         builder.setMessage(message);
@@ -147,9 +158,7 @@ public class Activity_NewDashBoard extends BaseActivity implements View.OnClickL
         if (secondButton != null) {
             builder.setSecondButton(secondButton, null);
         }
-        messageDialog = builder.create(this);
-        messageDialog.show();
-        return messageDialog;
+        return builder.create(this);
     }
 
     private void joinTable(JSONObject table) {

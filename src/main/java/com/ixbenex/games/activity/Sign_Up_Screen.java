@@ -312,7 +312,11 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                                 couponStatusText.setText(data.getString("msg"));
                             }
                             couponStatusIcon.setBackgroundResource(R.drawable.icn_correct);
-                            session.isBlank(mobileInput.getText().toString().trim());
+                            if (!session.isBlank(mobileInput.getText().toString().trim())) {
+                                if (mobileValid)
+                                    setRegisterEnabled(true);
+                                else setRegisterEnabled(false);
+                            } else setRegisterEnabled(false);
                             referralValid = true;
                         } else {
                             referralValid = false;
@@ -321,8 +325,8 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                             else couponStatusText.setText("Please provide valid referral code");
                             couponStatusIcon.setBackgroundResource(R.drawable.icn_incorrect);
                         }
-                        // Register is not re-evaluated here, so a changed referral result takes
-                        // effect on the next mobile reply or an empty-code DONE.
+                        // A valid code enables Register while the number is valid; an invalid
+                        // one leaves Register as it is.
                         hideLoader();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -161,10 +161,15 @@ public class DashboardTest {
     public void previousTableIsOfferedAndRejoined() throws Exception {
         user.previousTable = new JSONObject().put("tbId", "tb2").put("catId", "cat2").put("gt", "Points Rummy");
         JSONObject spAnswer = new JSONObject().put("en", "SP").put("flag", true)
-                .put("data", new JSONObject().put("previousTable", user.previousTable));
+                .put("data", new JSONObject().put("previousTable", user.previousTable)
+                        .put("promp", new JSONObject().put("title", "Welcome").put("msg", "A bonus awaits")));
         Intent intent = new Intent().putExtra("hasData", true).putExtra("PassDataToDashboard", true)
                 .putExtra("data", spAnswer.toString());
         Activity_NewDashBoard dash = open(intent);
+        waitForDialog("Welcome");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        TestSupport.server.push("RMSG", new JSONObject().put("data", new JSONObject().put("title", "Bonus").put("msg", "Chips added")));
+        waitForDialog("Bonus");
         assertTrue(dash.previousTableDialog.isShowing());
         TestSupport.server.push("DPT", new JSONObject());
         TestSupport.waitFor(() -> !dash.previousTableDialog.isShowing());

@@ -135,6 +135,22 @@ public class LoginTest {
     }
 
     @Test
+    public void validReferralCodeAfterTheNumberEnablesRegister() {
+        String code = server.addUser(NUMBER, "Asha").referralCode;
+        Sign_Up_Screen signUp = Robolectric.buildActivity(Sign_Up_Screen.class).setup().get();
+        Button register = signUp.findViewById(R.id.register_btn);
+        type(signUp, R.id.enter_coupencode, "WRONG");
+        TestSupport.waitFor(() -> "Please provide valid referral code".equals(text(signUp, R.id.valid_cupn_txt)));
+        type(signUp, R.id.enter_MobNo, "+91-9000000004");
+        TestSupport.waitFor(() -> signUp.mobileValid);
+        assertFalse(register.isEnabled());
+
+        type(signUp, R.id.enter_coupencode, code);
+        TestSupport.waitFor(() -> "Referral code applied".equals(text(signUp, R.id.valid_cupn_txt)));
+        assertTrue(register.isEnabled());
+    }
+
+    @Test
     public void wrongNumberAndWrongOtpShowTheirMessages() {
         Activity_userLogin login = Robolectric.buildActivity(Activity_userLogin.class).setup().get();
         type(login, R.id.enter_MobNo, "+91-9111111111");
