@@ -7,9 +7,7 @@ import android.os.Message;
 import com.ixbenex.games.server.GameServer;
 import com.ixbenex.games.utils.ActivityBinder;
 import com.ixbenex.games.utils.AppUtils;
-import com.ixbenex.games.utils.PreferenceManager;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +29,8 @@ public final class TestSupport {
     }
 
     /**
-     * Fresh app state with its settings read, and the base URL pointed at a new stand-in server.
+     * Fresh app state with its settings read, and the base URL pointed at a new stand-in server;
+     * the app opened the preferences where its process started.
      */
     public static GameServer startServer() throws Exception {
         Field instance = AppUtils.class.getDeclaredField("instance");
@@ -41,7 +40,6 @@ public final class TestSupport {
             old.config.disconnect();
         }
         instance.set(null, null);
-        PreferenceManager.open(RuntimeEnvironment.getApplication());
         AppUtils.initialize();
         server = GameServer.start();
         AppUtils.getInstance().baseUrl = server.baseUrl();

@@ -1,21 +1,10 @@
 package com.ixbenex.games.activity;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ixbenex.games.utils.AppUtils;
-import com.ixbenex.games.utils.PreferenceManager;
-
 /**
- * The screens' base: it opens the app's preferences and settings before a screen builds itself.
+ * The screens' base. The app's preferences and settings are opened where its process starts
+ * (GameApplication), before any screen.
  */
 public class BaseActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        PreferenceManager.open(this);
-        AppUtils.initialize();
-    }
 }

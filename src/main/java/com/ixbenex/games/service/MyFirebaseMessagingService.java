@@ -146,8 +146,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         @SuppressWarnings("deprecation") List<ActivityManager.RunningTaskInfo> task = am != null ? am.getRunningTasks(Integer.MAX_VALUE) : null;
         // The first running task is treated as the top one. A match on this package counts as
-        // foreground.
-        if (task != null && task.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName()))
+        // foreground; no running task (the app closed) counts as not in the foreground.
+        if (task != null && !task.isEmpty() && task.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName()))
             return true;
         return false;
     }

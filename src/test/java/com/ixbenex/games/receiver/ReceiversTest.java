@@ -15,7 +15,6 @@ import android.provider.Telephony;
 
 import com.ixbenex.games.TestSupport;
 import com.ixbenex.games.activity.Activity_MobiusLogin;
-import com.ixbenex.games.utils.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class ReceiversTest {
 
     @Before
     public void setUp() {
-        PreferenceManager.open(context);
         notifications = shadowOf(context.getSystemService(NotificationManager.class));
     }
 

@@ -101,8 +101,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void offerOfAnotherTypePostsTheStandardNotification() throws Exception {
-        topPackage("com.android.launcher");
+    public void offerOfAnotherTypePostsTheStandardNotificationWithTheAppClosed() throws Exception {
         service.onMessageReceived(offer(new JSONObject().put("Type", "text").put("Alert", "Free chips")
                 .put("Text", "Collect 500 chips today")));
 
@@ -122,7 +121,7 @@ public class MyFirebaseMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage(message));
         assertEquals(0, notifications.size());
 
-        topPackage("com.android.launcher");
+        shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
         service.onMessageReceived(new RemoteMessage(message));
         service.onMessageReceived(new RemoteMessage.Builder("offers").addData("other", "x").build());
         assertEquals(1, notifications.size());
