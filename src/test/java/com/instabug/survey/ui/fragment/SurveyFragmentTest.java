@@ -35,15 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 public class SurveyFragmentTest {
     private SurveyActivity activity;
 
-    private SurveyFragment show(int surveyType, SurveyFragment fragment) {
+    /**
+     * Starts SurveyActivity with a one-question survey, as the SDK does, and returns the fragment
+     * it shows.
+     */
+    private SurveyFragment show(int surveyType) {
         ArrayList<SurveyQuestion> questions = new ArrayList<>(Arrays.asList(
                 new SurveyQuestion(0, "How was it?", new ArrayList<>(Arrays.asList("Good", "Bad")))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
                 .putExtra(SurveyActivity.EXTRA_SURVEY, new Survey(surveyType, questions));
         activity = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.instabug_fragment_container, fragment).commitNow();
-        return fragment;
+        return (SurveyFragment) shown();
     }
 
     private Fragment shown() {
@@ -62,20 +64,25 @@ public class SurveyFragmentTest {
     }
 
     @Test
-    public void closeDismissesOrGoesBackToTheNpsDialog() {
-        show(Survey.TYPE_CUSTOM, new ChoiceSurveyFragment()).partialCloseButton.performClick();
+    public void showsTheQuestionAndCloseDismissesOrGoesBackToTheNpsDialog() {
+        SurveyFragment choice = show(Survey.TYPE_CUSTOM);
+        assertTrue(choice instanceof ChoiceSurveyFragment);
+        assertEquals("How was it?", choice.titleView.getText().toString());
+        choice.partialCloseButton.performClick();
         assertTrue(activity.isFinishing());
 
-        SurveyFragment nps = show(Survey.TYPE_NPS, new NpsSurveyFragment());
+        SurveyFragment nps = show(Survey.TYPE_NPS);
+        assertTrue(nps instanceof NpsSurveyFragment);
         nps.partialCloseButton.performClick();
         assertFalse(activity.isFinishing());
         assertTrue(shown() instanceof NpsSurveyFragment);
         assertNotSame(nps, shown());
+        assertEquals("How was it?", ((SurveyFragment) shown()).titleView.getText().toString());
     }
 
     @Test
     public void tapOpensTheSurveyUnlessItIsSecondary() {
-        SurveyFragment fragment = show(Survey.TYPE_CUSTOM, new ChoiceSurveyFragment());
+        SurveyFragment fragment = show(Survey.TYPE_CUSTOM);
         activity.setPosition(SurveyPosition.SECONDARY, false);
         fragment.dialogContainer.performClick();
         assertSame(fragment, shown());
@@ -88,10 +95,10 @@ public class SurveyFragmentTest {
 
     @Test
     public void swipeLeftDismissesAndSwipeRightOpens() {
-        swipe(show(Survey.TYPE_CUSTOM, new ChoiceSurveyFragment()), -200);
+        swipe(show(Survey.TYPE_CUSTOM), -200);
         assertTrue(activity.isFinishing());
 
-        swipe(show(Survey.TYPE_CUSTOM, new ChoiceSurveyFragment()), 200);
+        swipe(show(Survey.TYPE_CUSTOM), 200);
         assertFalse(activity.isFinishing());
         assertTrue(shown() instanceof SurveyQuestionFragment);
     }

@@ -1,17 +1,11 @@
 package com.instabug.survey.ui.fragment.choice.partial;
 
-import com.instabug.survey.R;
-import com.instabug.survey.ui.fragment.SurveyFragment;
+import com.instabug.survey.ui.fragment.PartialSurveyFragment;
 
 /**
  * Stands in for the Instabug SDK's ChoiceSurveyFragment: a multiple-choice survey in the floating survey dialog.
  */
-public class ChoiceSurveyFragment extends SurveyFragment {
-    @Override
-    protected int getLayout() {
-        return R.layout.instabug_survey_partial;
-    }
-
+public class ChoiceSurveyFragment extends PartialSurveyFragment {
     @Override
     public String getFragmentTitle() {
         return "Choice survey";

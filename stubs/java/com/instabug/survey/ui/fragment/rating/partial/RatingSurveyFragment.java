@@ -1,17 +1,11 @@
 package com.instabug.survey.ui.fragment.rating.partial;
 
-import com.instabug.survey.R;
-import com.instabug.survey.ui.fragment.SurveyFragment;
+import com.instabug.survey.ui.fragment.PartialSurveyFragment;
 
 /**
  * Stands in for the Instabug SDK's RatingSurveyFragment: a star-rating survey in the floating survey dialog.
  */
-public class RatingSurveyFragment extends SurveyFragment {
-    @Override
-    protected int getLayout() {
-        return R.layout.instabug_survey_partial;
-    }
-
+public class RatingSurveyFragment extends PartialSurveyFragment {
     @Override
     public String getFragmentTitle() {
         return "Rating survey";
