@@ -37,14 +37,15 @@ public class QuestionsPresenter extends BasePresenter<QuestionsView> implements 
     }
 
     /**
-     * Needs at least two questions and two answers on the first; only the first question's answer
-     * count is checked before answer index 1 of the second question is read.
+     * Needs at least two questions and two answers on each of the first two, since answer index 1
+     * of the second question is read.
      */
     void submitBothAnswers() {
         List<SurveyQuestion> questions = survey.getQuestions();
         if (questions != null && questions.size() >= 2) {
             ArrayList<String> answers = survey.getQuestions().get(0).getAnswers();
-            if (answers != null && answers.size() >= 2) {
+            ArrayList<String> secondAnswers = survey.getQuestions().get(1).getAnswers();
+            if (answers != null && answers.size() >= 2 && secondAnswers != null && secondAnswers.size() >= 2) {
                 survey.getQuestions().get(0).setAnswer(survey.getQuestions().get(0).getAnswers().get(0));
                 survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getAnswers().get(1));
                 QuestionsView view = this.view.get();
@@ -70,13 +71,14 @@ public class QuestionsPresenter extends BasePresenter<QuestionsView> implements 
 
     /**
      * The rate event and completion callback run even when fewer than two questions exist; answers
-     * are only set when both questions and a first answer are present.
+     * are only set when both questions and a first answer on each are present.
      */
     void submitRating() {
         List<SurveyQuestion> questions = survey.getQuestions();
         if (questions != null && questions.size() >= 2) {
             ArrayList<String> answers = survey.getQuestions().get(0).getAnswers();
-            if (answers != null && !answers.isEmpty()) {
+            ArrayList<String> secondAnswers = survey.getQuestions().get(1).getAnswers();
+            if (answers != null && !answers.isEmpty() && secondAnswers != null && !secondAnswers.isEmpty()) {
                 survey.getQuestions().get(0).setAnswer(survey.getQuestions().get(0).getAnswers().get(0));
                 survey.getQuestions().get(1).setAnswer(survey.getQuestions().get(1).getAnswers().get(0));
             }

@@ -79,6 +79,18 @@ public class QuestionsPresenterTest implements QuestionsView {
         assertEquals(Arrays.asList("rating"), shown);
     }
 
+    @Test
+    public void aSecondQuestionShortOfAnswersGetsOnlyTheRatingCompletion() {
+        Survey survey = survey("Enjoying?", "Rate us?");
+        survey.getQuestions().set(1, new SurveyQuestion(2, "Rate us?", new ArrayList<>(Arrays.asList("Rate us? A"))));
+        QuestionsPresenter presenter = new QuestionsPresenter(this, survey);
+        presenter.submitBothAnswers();
+        survey.getQuestions().set(1, new SurveyQuestion(2, "Rate us?", null));
+        presenter.submitRating();
+        assertEquals("null;null;", answers(survey));
+        assertEquals(Arrays.asList("rating"), shown);
+    }
+
     @Override
     public void showAnswerSelected(Survey survey) {
         shown.add("selected");
