@@ -1,19 +1,27 @@
 package com.ixbenex.games;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import com.ixbenex.games.server.GameServer;
 import com.ixbenex.games.utils.ActivityBinder;
 import com.ixbenex.games.utils.AppUtils;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +121,22 @@ public final class TestSupport {
             }
         }
         return packed;
+    }
+
+    /**
+     * As after Home: the app's own task is still listed, with its activity on top, while its
+     * process is cached.
+     */
+    public static void leaveWithHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, context.getPackageName() + ".Main");
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ShadowActivityManager manager = Shadows.shadowOf(context.getSystemService(ActivityManager.class));
+        manager.setTasks(Collections.singletonList(task));
+        manager.setProcesses(Collections.singletonList(process));
     }
 
     /**

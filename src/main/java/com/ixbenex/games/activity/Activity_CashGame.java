@@ -49,7 +49,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 			pool201Label,pool101Label, player2Label,player6Label,openTableLabel,
 			walletAmount,notificationText;
 	RecyclerView tableList;
-	private String intentData, pendingData;
+	private String intentData;
 	public static Handler gameHandler;
 	TableListAdapter tableAdapter;
 
@@ -378,15 +378,15 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 					}
 				}, 500);
 			} else if (msg.what == 1013) {
-				// Kept in a field, so a second 1013 arriving within the 500 ms window replaces the
-				// payload both delayed sends will deliver.
-				pendingData = msg.obj.toString();
+				// Each delayed send delivers its own payload, so a second 1013 within the 500 ms
+				// window does not replace the first.
+				String countdownData = msg.obj.toString();
 				Handler handler = new Handler();
 				handler.postDelayed(() -> {
 					if (PlayScreen.playScreenHandler != null) {
 						Message msgNew = new Message();
 						msgNew.what = 1013;
-						msgNew.obj = pendingData;
+						msgNew.obj = countdownData;
 						PlayScreen.playScreenHandler.sendMessage(msgNew);
 					}
 				}, 500);
@@ -396,14 +396,16 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Every show starts a new 4 s auto-hide timer without cancelling the earlier one. onFinish
-	 * hides only while the banner is still visible.
+	 * Every show cancels the earlier 4 s auto-hide timer and starts a new one. onFinish hides only
+	 * while the banner is still visible.
 	 */
 	private void showNotification(boolean isShow, String message) {
 		notificationText.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		clsNotification.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		notificationText.setText(message);
 		if (isShow) {
+			if (notificationTimer != null)
+				notificationTimer.cancel();
 			notificationTimer = new CountDownTimer(4000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {

@@ -51,10 +51,6 @@ public class EditUserIdFragment extends Fragment {
 
         context = container.getContext();
 
-        // The static handler is handed over before initHandler creates it, so on first creation
-        // the binder receives whatever handler was left from a previous instance, possibly null.
-        ActivityBinder.setHandler(validationHandler);
-
         utils.config.currentContext = context;
 
         // Only lowercase letters and digits are accepted; uppercase or spaces fail the match, and
@@ -63,6 +59,7 @@ public class EditUserIdFragment extends Fragment {
 
         initViews();
         initHandler();
+        ActivityBinder.setHandler(validationHandler);
 
         Activity_UserProfile.exitOnBack = false;
 
@@ -142,10 +139,9 @@ public class EditUserIdFragment extends Fragment {
                     userIdInput.setBackgroundResource(R.drawable.profile_bg_field);
                     userIdLabel.setVisibility(View.VISIBLE);
 
-                    // Lengths of 4 or more leave the button as it was, since enabling waits for
-                    // the server check.
-                    if (s.length() < 4)
-                        setSubmitEnabled(false);
+                    // Any edit disables the button, since enabling waits for the server check of
+                    // the new name.
+                    setSubmitEnabled(false);
                 } else {
 
                     setSubmitEnabled(false);
@@ -173,9 +169,9 @@ public class EditUserIdFragment extends Fragment {
                     // below only ever sees non-empty text.
                     if (userIdPattern.matcher(userIdInput.getText().toString().trim()).matches()) {
 
-                        // Length is measured untrimmed here but the regex was applied to trimmed
-                        // text, so "abc " passes the regex and the length test yet sends "abc".
-                        if (utils.isBlank(userIdInput.getText().toString().trim()) || userIdInput.getText().toString().length() < 4) {
+                        // Length is measured on the trimmed text, the same text the regex saw and
+                        // that is sent.
+                        if (utils.isBlank(userIdInput.getText().toString().trim()) || userIdInput.getText().toString().trim().length() < 4) {
 
                             userIdInput.setBackgroundResource(R.drawable.profile_fullbg_field);
                             userIdLabel.setVisibility(View.GONE);
@@ -218,8 +214,8 @@ public class EditUserIdFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", "userId");
-                    // Sends the current text, which may differ from the name last confirmed
-                    // available if edited without pressing done again.
+                    // Sends the current text, which is the name last confirmed available, since
+                    // any edit disables the button.
                     jsonObject.put("un", userIdInput.getText().toString().trim());
 
                     ApiClient.send(jsonObject, "UPI");

@@ -38,7 +38,8 @@ public class Maintenance extends BaseActivity {
     AppUtils appConfig = AppUtils.getInstance();
 
     /**
-     * Replaced or cancelled by startRedirectTimer. It is set to null once the countdown ends.
+     * Replaced or cancelled by startRedirectTimer, and cancelled when the screen is destroyed. It is
+     * set to null once the countdown ends.
      */
     Timer redirectTimer = new Timer();
 
@@ -227,6 +228,9 @@ public class Maintenance extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (redirectTimer != null) {
+            redirectTimer.cancel();
+        }
         try {
             if (loader != null) {
                 loader.release();

@@ -46,9 +46,9 @@ class MobiusLoginDashboardTimer extends CountDownTimer {
         Logger.log("Activity Mobius Login", "User INfo FROM login clASS = > " + userInfo.toString());
         intent.putExtra("ui", this.userInfo.toString());
 
-        // The array's second slot is left null, so only the dashboard intent is filled in.
+        // The array holds the dashboard intent alone.
         if (this.activity.state.pendingLaunchId > 0L) {
-            Intent[] intents = new Intent[2];
+            Intent[] intents = new Intent[1];
             intents[0] = intent;
             this.activity.startActivities(intents);
         } else {

@@ -46,10 +46,10 @@ class OtpDashboardTimer extends CountDownTimer {
         Logger.log("Activity OTP", "User INfo FROM login clASS = > " + this.userInfo.toString());
         intent.putExtra("ui", this.userInfo.toString());
 
-        // The second slot stays null and only the first intent is filled in; the else branch
-        // chooses between a one-entry stack and a plain start.
+        // The array holds the dashboard intent alone; the else branch chooses between a one-entry
+        // stack and a plain start.
         if (this.activity.session.pendingLaunchId > 0L) {
-            Intent[] intents = new Intent[2];
+            Intent[] intents = new Intent[1];
             intents[0] = intent;
             this.activity.startActivities(intents);
         } else {

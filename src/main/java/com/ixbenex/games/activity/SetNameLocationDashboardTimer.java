@@ -48,8 +48,8 @@ class SetNameLocationDashboardTimer extends CountDownTimer {
         intent.putExtra("ui", this.userInfo.toString());
 
         if (this.activity.session.pendingLaunchId > 0L) {
-            // Only the first slot is filled in and the second stays null.
-            Intent[] intents = new Intent[2];
+            // The array holds the dashboard intent alone.
+            Intent[] intents = new Intent[1];
             intents[0] = intent;
             this.activity.startActivities(intents);
         } else {

@@ -43,8 +43,8 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
      */
     public static Handler handler;
     /**
-     * Set from server replies (107 and 108), not from local input, and read when deciding whether
-     * Register may be enabled.
+     * Set from server replies (107 and 108), mobileValid also cleared by an incomplete number, and
+     * read when deciding whether Register may be enabled.
      */
     boolean referralValid, mobileValid;
     //**************************************** Loader Functionality *********************************//
@@ -120,8 +120,9 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                 } else {
                     mobileStatusIcon.setBackgroundResource(R.drawable.icn_incorrect);
                     mobileStatusText.setText("Please enter valid mobile number");
-                    // Any other length disables Register at once but leaves mobileValid unchanged
-                    // until the next server reply.
+                    // Any other length disables Register at once and clears mobileValid until the
+                    // next server reply.
+                    mobileValid = false;
                     setRegisterEnabled(false);
                 }
             }
@@ -154,8 +155,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                 } else {
                     mobileStatusIcon.setBackgroundResource(R.drawable.icn_incorrect);
                     mobileStatusText.setText("Please enter valid mobile number");
-                    // Unlike the text watcher, the editor action also clears mobileValid on a bad
-                    // length.
+                    // Like the text watcher, the editor action clears mobileValid on a bad length.
                     mobileValid = false;
                 }
             }
@@ -324,9 +324,11 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                                 couponStatusText.setText(jsonObject.getString("msg"));
                             else couponStatusText.setText("Please provide valid referral code");
                             couponStatusIcon.setBackgroundResource(R.drawable.icn_incorrect);
+                            if (!session.isBlank(couponInput.getText().toString().trim()))
+                                setRegisterEnabled(false);
                         }
                         // A valid code enables Register while the number is valid; an invalid
-                        // one leaves Register as it is.
+                        // one disables it unless the field is empty.
                         hideLoader();
                     } catch (JSONException e) {
                         e.printStackTrace();

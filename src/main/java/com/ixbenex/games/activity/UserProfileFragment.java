@@ -75,8 +75,6 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.fragment_user_profile, parent, false);
         context = parent.getContext();
 
-        // Register the response handler with ActivityBinder
-        ActivityBinder.setHandler(responseHandler);
         appHelper.config.currentContext = context;
         // Views must be bound before populateProfile and setupListeners run, because both
         // dereference the fields set here.
@@ -85,6 +83,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         setupListeners();
 
         createResponseHandler();
+        // Register the response handler with ActivityBinder
+        ActivityBinder.setHandler(responseHandler);
 
         Activity_UserProfile.exitOnBack = true;
 

@@ -37,7 +37,11 @@ public class NotifyUser extends BroadcastReceiver {
             activitnyProcesses = activityManager.getRunningTasks(Integer.MAX_VALUE);
         }
 
-        if (activitnyProcesses != null) {
+        // The list may hold this app's own tasks after Home too, so a listed task counts only
+        // while this process is in the foreground.
+        ActivityManager.RunningAppProcessInfo processState = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processState);
+        if (activitnyProcesses != null && processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             for (int i = 0; i < activitnyProcesses.size(); i++) {
                 // The app counts as foreground when any listed task has one of its activities on
                 // top.

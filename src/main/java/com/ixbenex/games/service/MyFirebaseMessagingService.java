@@ -146,8 +146,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         @SuppressWarnings("deprecation") List<ActivityManager.RunningTaskInfo> task = am != null ? am.getRunningTasks(Integer.MAX_VALUE) : null;
         // The first running task is treated as the top one. A match on this package counts as
-        // foreground; no running task (the app closed) counts as not in the foreground.
-        if (task != null && !task.isEmpty() && task.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName()))
+        // foreground while this process is in the foreground (the list may hold the app's own task
+        // after Home too); no running task (the app closed) counts as not in the foreground.
+        ActivityManager.RunningAppProcessInfo processState = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processState);
+        if (task != null && !task.isEmpty() && task.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName())
+                && processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
             return true;
         return false;
     }

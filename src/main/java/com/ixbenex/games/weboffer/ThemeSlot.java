@@ -52,6 +52,12 @@ public class ThemeSlot implements Comparable<ThemeSlot>,Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        // Built from the same three fields equals compares.
+        return java.util.Objects.hash(category, index, subIndex);
+    }
+
+    @Override
     public int compareTo(ThemeSlot themeSlot) {
         // A null slot compares as equal rather than throwing.
         if(themeSlot==null)

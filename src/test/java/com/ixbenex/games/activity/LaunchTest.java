@@ -87,6 +87,12 @@ public class LaunchTest {
     }
 
     @Test
+    public void aPendingLaunchStillOpensTheDashboard() throws Exception {
+        AppUtils.getInstance().pendingLaunchId = 1;
+        launchWithTokenReachesDashboard();
+    }
+
+    @Test
     public void unknownTokenReachesLogin() {
         PreferenceManager.setUserToken("expired");
 
@@ -110,6 +116,17 @@ public class LaunchTest {
         assertEquals(Activity_MobiusLogin.class.getName(), back.getComponent().getClassName());
         assertEquals("00:00:00", ((TextView) maintenance.findViewById(R.id.tvTime)).getText().toString());
         assertTrue(maintenance.isFinishing());
+    }
+
+    @Test
+    public void maintenanceStopsCountingOnceDestroyed() throws Exception {
+        AppUtils.getInstance().config.maintenanceSeconds = 100;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Maintenance.class).putExtra("value", 0);
+        Robolectric.buildActivity(Maintenance.class, intent).setup().pause().stop().destroy();
+        Thread.sleep(100);
+        long left = AppUtils.getInstance().config.maintenanceSeconds;
+        Thread.sleep(1500);
+        assertEquals(left, AppUtils.getInstance().config.maintenanceSeconds);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.ixbenex.games.R;
 import com.ixbenex.games.TestSupport;
 import com.ixbenex.games.server.GameServer;
+import com.ixbenex.games.utils.AppUtils;
 import com.ixbenex.games.utils.PreferenceManager;
 
 import org.json.JSONObject;
@@ -148,6 +150,24 @@ public class LoginTest {
         type(signUp, R.id.enter_coupencode, code);
         TestSupport.waitFor(() -> "Referral code applied".equals(text(signUp, R.id.valid_cupn_txt)));
         assertTrue(register.isEnabled());
+    }
+
+    @Test
+    public void aPendingLaunchStillOpensTheDashboard() throws Exception {
+        AppUtils.getInstance().pendingLaunchId = 1;
+        loginReachesDashboard();
+        assertEquals(Activity_NewDashBoard.class.getName(), signUp("+91-9000000005", "").getComponent().getClassName());
+    }
+
+    @Test
+    public void aShortenedNumberKeepsRegisterOffAfterAnEmptyReferralCode() {
+        Sign_Up_Screen signUp = Robolectric.buildActivity(Sign_Up_Screen.class).setup().get();
+        Button register = signUp.findViewById(R.id.register_btn);
+        type(signUp, R.id.enter_MobNo, "+91-9000000004");
+        TestSupport.waitFor(register::isEnabled);
+        type(signUp, R.id.enter_MobNo, "+91-900000000");
+        ((EditText) signUp.findViewById(R.id.enter_coupencode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(register.isEnabled());
     }
 
     @Test

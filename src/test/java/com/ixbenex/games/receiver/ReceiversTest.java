@@ -68,6 +68,13 @@ public class ReceiversTest {
     }
 
     @Test
+    public void reminderIsPostedAfterHomeWithTheTaskStillListed() {
+        TestSupport.leaveWithHome();
+        broadcast(new Intent(context, NotifyUser.class));
+        assertEquals(1, notifications.size());
+    }
+
+    @Test
     public void noReminderInTheForegroundOrWithNotificationsOff() {
         topPackage(context.getPackageName());
         broadcast(new Intent(context, NotifyUser.class));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixbenex.games.R;
+import com.ixbenex.games.TestSupport;
 import com.ixbenex.games.activity.Activity_MobiusLogin;
 import com.sun.net.httpserver.HttpServer;
 
@@ -128,6 +129,11 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = notifications.getNotification(0);
         assertEquals("Tournament", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Starts in ten minutes", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        context.getSystemService(NotificationManager.class).cancelAll();
+        TestSupport.leaveWithHome();
+        service.onMessageReceived(new RemoteMessage(message));
+        assertEquals(1, notifications.size());
     }
 
     @Test

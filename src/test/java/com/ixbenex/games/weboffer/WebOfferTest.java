@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class WebOfferTest {
         ThemeSlot priced = slot(1, 2, 0);
         priced.setPrice(90);
         assertTrue(card.equals(priced));
+        assertEquals(1, new HashSet<>(Arrays.asList(card, priced)).size());
         assertFalse(card.equals(slot(1, 2, 1)));
         assertFalse(card.equals(null));
         assertEquals(0, card.compareTo(slot(1, 2, 5)));
