@@ -63,7 +63,7 @@ public class Activity_CallBreakList extends BaseActivity implements TextCallback
         ConsDialog.ConsDialogBuilder builder = new ConsDialog.ConsDialogBuilder();
         builder.setTitle("");
         builder.setMessage(message);
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         builder.setCloseButtonVisible(false);
         builder.setFirstButton(getResources().getString(R.string.OK), null);
         messageDialog = builder.create(this);

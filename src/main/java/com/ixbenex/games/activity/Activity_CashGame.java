@@ -77,7 +77,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		ConsDialog.ConsDialogBuilder builder = new ConsDialog.ConsDialogBuilder();
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setCancelable2(false);
+		builder.setCancelable(false);
 		builder.setCloseButtonVisible(false);
 		builder.setFirstButton(getResources().getString(R.string.OK), () -> dialogHelper.handleClick());
 
@@ -538,7 +538,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder();
 		builder.setTitle("");
 		builder.setMessage(message);
-		builder.setCancelable3(false);
+		builder.setCancelable(false);
 		builder.setCloseButtonVisible(false);
 		builder.setFirstButton(button1, () -> {
 			startActivity(new Intent(Intent.ACTION_VIEW,

@@ -36,8 +36,8 @@ public class CommonDialog extends Dialog {
         TextView tvMessage = findViewById(R.id.tvMessage);
         // The background is set from iconResId, which defaults to exit_popup_bg unless
         // setIconResource changes it.
-        ImageView popUbImage=findViewById(R.id.exit_popup_bg);
-        popUbImage.setBackgroundResource(builder.iconResId);
+        ImageView popupImage=findViewById(R.id.exit_popup_bg);
+        popupImage.setBackgroundResource(builder.iconResId);
         ImageView imgClose = findViewById(R.id.close_button);
 
         Button btn1 = findViewById(R.id.button1);
@@ -190,7 +190,7 @@ public class CommonDialog extends Dialog {
          * Defaults to false, so back and outside touches do not close the dialog unless this is
          * set.
          */
-        public CommonDialogBuilder setCancelable3(boolean cancelable) {
+        public CommonDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

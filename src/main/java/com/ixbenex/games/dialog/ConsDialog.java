@@ -211,7 +211,7 @@ public class ConsDialog extends Dialog {
          * Cancelable defaults to false, so back and outside touches do not close the dialog unless
          * this is set.
          */
-        public ConsDialogBuilder setCancelable2(boolean cancelable) {
+        public ConsDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
