@@ -182,28 +182,28 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	}
 
 	private void bindViews() {
-		walletAmount = (TextView) findViewById(R.id.wallet_amount);
+		walletAmount = findViewById(R.id.wallet_amount);
 		walletAmount.setText(appState.formatNumber(appState.walletBalance));
-		closeButton = (ImageView)findViewById(R.id.icn_close);
-		pointRummyTab = (TextView)findViewById(R.id.point_rummy);
-		poolRummyTab = (TextView)findViewById(R.id.pool_rummy);
-		dealRummyTab = (TextView)findViewById(R.id.deal_rummy);
-		whatsappReferEarn = (ImageView)findViewById(R.id.whatsapp_refer_earn);
-		poolSelectorBg = (ImageView)findViewById(R.id.pool_selector_bg);
-		pool201Label = (TextView)findViewById(R.id.txt_201pool);
-		pool101Label = (TextView)findViewById(R.id.txt_101pool);
-		poolPlayerSelectorBg = (ImageView)findViewById(R.id.pool_player_selector_bg);
-		player2Label = (TextView)findViewById(R.id.txt_2player);
-		player6Label = (TextView)findViewById(R.id.txt_6player);
-		betValue = (TextView)findViewById(R.id.txt_bet_value);
-		gameTypeLabel = (TextView)findViewById(R.id.txt_game_type);
-		openTableLabel = (TextView)findViewById(R.id.txt_open_tbl);
-		selectModeLabel = (TextView)findViewById(R.id.txt_selectmode);
-		notificationText = (TextView)findViewById(R.id.txt_notificatoion);
-		clsNotification = (ImageView)findViewById(R.id.cls_notification);
+		closeButton = findViewById(R.id.icn_close);
+		pointRummyTab = findViewById(R.id.point_rummy);
+		poolRummyTab = findViewById(R.id.pool_rummy);
+		dealRummyTab = findViewById(R.id.deal_rummy);
+		whatsappReferEarn = findViewById(R.id.whatsapp_refer_earn);
+		poolSelectorBg = findViewById(R.id.pool_selector_bg);
+		pool201Label = findViewById(R.id.txt_201pool);
+		pool101Label = findViewById(R.id.txt_101pool);
+		poolPlayerSelectorBg = findViewById(R.id.pool_player_selector_bg);
+		player2Label = findViewById(R.id.txt_2player);
+		player6Label = findViewById(R.id.txt_6player);
+		betValue = findViewById(R.id.txt_bet_value);
+		gameTypeLabel = findViewById(R.id.txt_game_type);
+		openTableLabel = findViewById(R.id.txt_open_tbl);
+		selectModeLabel = findViewById(R.id.txt_selectmode);
+		notificationText = findViewById(R.id.txt_notificatoion);
+		clsNotification = findViewById(R.id.cls_notification);
 		notificationText.setVisibility(View.GONE);
 		clsNotification.setVisibility(View.GONE);
-		tableList = (RecyclerView)findViewById(R.id.table_list);
+		tableList = findViewById(R.id.table_list);
 		RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager( getApplicationContext());
 		tableList.setLayoutManager(mLayoutManager1);
 		tableList.setItemAnimator(new DefaultItemAnimator());

@@ -26,7 +26,7 @@ public class Activity_HowToPlay extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__how_to_play);
-		ImageView closeButton = (ImageView)findViewById(R.id.icn_close);
+		ImageView closeButton = findViewById(R.id.icn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -34,10 +34,10 @@ public class Activity_HowToPlay extends AppCompatActivity {
 				overridePendingTransition(0,R.anim.dialogue_scale_anim_exit);
 			}
 		});
-		viewPager = (ViewPager)findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		TutorialPagerAdapter viewPagerAdapter = new TutorialPagerAdapter(this);
 		viewPager.setAdapter(viewPagerAdapter);
-		sliderDots = (LinearLayout) findViewById(R.id.SliderDots);
+		sliderDots = findViewById(R.id.SliderDots);
 		slideCount = viewPagerAdapter.getCount();
 		dotViews = new ImageView[slideCount];
 

@@ -88,7 +88,7 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
      * already granted are skipped by recursion. Below API 23 nothing is requested.
      */
     private void requestNextPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionIndex <= permissions.length - 1) {
                 if (ContextCompat.checkSelfPermission(this, permissions[permissionIndex]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{permissions[permissionIndex]}, permissionCodes[permissionIndex]);

@@ -3,6 +3,7 @@ package com.ixbenex.games.activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,43 +50,43 @@ public class Maintenance extends BaseActivity {
      */
     private void setupViews(final int mode) {
         this.typeface = appConfig.typeface;
-        this.imageView = (ImageView) findViewById(R.id.image);
-        this.firstLineText = (TextView) findViewById(R.id.firstline);
-        firstLineText.setTextSize(0, scaleHeight(32));
+        this.imageView = findViewById(R.id.image);
+        this.firstLineText = findViewById(R.id.firstline);
+        firstLineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
         this.firstLineText.setTypeface(this.typeface);
-        this.secondLineText = (TextView) findViewById(R.id.secondline);
-        this.secondLineText.setTextSize(0, scaleHeight(32));
+        this.secondLineText = findViewById(R.id.secondline);
+        this.secondLineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
         this.secondLineText.setTypeface(this.typeface);
-        this.noInternetText = (TextView) findViewById(R.id.no_internet);
-        this.noInternetText.setTextSize(0, scaleHeight(32));
+        this.noInternetText = findViewById(R.id.no_internet);
+        this.noInternetText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
         this.noInternetText.setTypeface(this.typeface);
         this.timeLayout = findViewById(R.id.llMaintenanaceTime);
-        this.okButton = (Button) findViewById(R.id.button_ok);
+        this.okButton = findViewById(R.id.button_ok);
         okButton.setPadding(0, 0, 0, scaleWidth(6));
-        okButton.setTextSize(0, scaleHeight(36));
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(36));
         this.okButton.setTypeface(this.typeface);
 
-        this.timeText = (TextView) findViewById(R.id.tvTime);
-        this.timeText.setTextSize(0, scaleHeight(28));
+        this.timeText = findViewById(R.id.tvTime);
+        this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(28));
         this.timeText.setTypeface(this.typeface);
 
-        this.titleText = (TextView) findViewById(R.id.tvTitle);
-        this.titleText.setTextSize(0, scaleHeight(40));
+        this.titleText = findViewById(R.id.tvTitle);
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(40));
         this.titleText.setTypeface(this.typeface);
 
-        this.timeLabelText = (TextView) findViewById(R.id.tvTimeText);
-        this.timeLabelText.setTextSize(0, scaleHeight(28));
+        this.timeLabelText = findViewById(R.id.tvTimeText);
+        this.timeLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(28));
         this.timeLabelText.setTypeface(this.typeface);
         if (mode == 0) {
             this.timeLayout.setVisibility(View.VISIBLE);
             this.imageView.setImageResource(R.drawable.maint);
             this.imageView.setVisibility(View.VISIBLE);
             this.noInternetText.setVisibility(View.GONE);
-            this.firstLineText.setText(String.format("%s", new Object[]{getResources().getString(R.string.indian_rummy_multiplayer_will_be_temporary_unavailable_as_of)}));
-            this.secondLineText.setText(String.format("%s", new Object[]{getResources().getString(R.string.maintanance_exclamation_mark)}));
-            this.titleText.setText(String.format("%s", new Object[]{getResources().getString(R.string.maintenance_mode)}));
-            // 4 is View.INVISIBLE, so the button still takes up layout space.
-            this.okButton.setVisibility(4);
+            this.firstLineText.setText(getResources().getString(R.string.indian_rummy_multiplayer_will_be_temporary_unavailable_as_of));
+            this.secondLineText.setText(getResources().getString(R.string.maintanance_exclamation_mark));
+            this.titleText.setText(getResources().getString(R.string.maintenance_mode));
+            // Invisible rather than gone, so the button still takes up layout space.
+            this.okButton.setVisibility(View.INVISIBLE);
             startRedirectTimer();
         } else {
             this.timeLayout.setVisibility(View.GONE);
@@ -96,10 +97,10 @@ public class Maintenance extends BaseActivity {
                 appConfig.config.disconnect();
             }
 
-            this.firstLineText.setText(String.format("%s", new Object[]{getResources().getString(R.string.please_connect_to_a_wifi_or_cellular_data)}));
-            this.secondLineText.setText(String.format("%s", new Object[]{getResources().getString(R.string.network_to_play_indian_rummy_multiplayer)}));
-            this.okButton.setText(String.format("%s", new Object[]{getResources().getString(R.string.try_again)}));
-            this.titleText.setText(String.format("%s", new Object[]{getResources().getString(R.string.no_internet)}));
+            this.firstLineText.setText(getResources().getString(R.string.please_connect_to_a_wifi_or_cellular_data));
+            this.secondLineText.setText(getResources().getString(R.string.network_to_play_indian_rummy_multiplayer));
+            this.okButton.setText(getResources().getString(R.string.try_again));
+            this.titleText.setText(getResources().getString(R.string.no_internet));
         }
         this.okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -109,8 +110,7 @@ public class Maintenance extends BaseActivity {
 
                     if (PreferenceManager.isNetworkAvailable()) {
                         Intent intent = new Intent(Maintenance.this, Activity_MobiusLogin.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Maintenance.this.startActivity(intent);
                         Maintenance.this.finish();
                     } else {
@@ -180,11 +180,11 @@ public class Maintenance extends BaseActivity {
                                 redirectTimer = null;
                             }
                             Intent intent = new Intent(Maintenance.this, Activity_MobiusLogin.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Maintenance.this.startActivity(intent);
                             Maintenance.this.finish();
                         }
-                        timeText.setText(String.format("%s", new Object[]{appConfig.config.formatTime((int) appConfig.config.maintenanceSeconds)}));
+                        timeText.setText(appConfig.config.formatTime((int) appConfig.config.maintenanceSeconds));
                     }
                 });
             }

@@ -214,21 +214,21 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     }
 
     private void bindViews() {
-        mobileText = (TextView) rootView.findViewById(R.id.user_no);
-        emailField = (EditText) rootView.findViewById(R.id.user_email);
-        verifyEmailButton = (Button) rootView.findViewById(R.id.btn_emailverify);
+        mobileText = rootView.findViewById(R.id.user_no);
+        emailField = rootView.findViewById(R.id.user_email);
+        verifyEmailButton = rootView.findViewById(R.id.btn_emailverify);
         // The verify button starts disabled and only becomes active after a valid email is
         // confirmed from the keyboard.
         setVerifyButtonState(false);
-        emailLabel = (TextView) rootView.findViewById(R.id.txt_email);
-        emailStatusText = (TextView) rootView.findViewById(R.id.txt_emailpanding);
-        personalInfoField = (EditText) rootView.findViewById(R.id.personalinfo);
+        emailLabel = rootView.findViewById(R.id.txt_email);
+        emailStatusText = rootView.findViewById(R.id.txt_emailpanding);
+        personalInfoField = rootView.findViewById(R.id.personalinfo);
         // The name cannot be typed here. Taps are forwarded to the activity through onClick
         // instead.
         personalInfoField.setFocusable(false);
-        personalInfoStatus = (TextView) rootView.findViewById(R.id.txt_personalinfo);
-        editPersonalButton = (ImageView) rootView.findViewById(R.id.edit_personalinfo);
-        emailVerifiedIcon = (ImageView) rootView.findViewById(R.id.icn_emailverify);
+        personalInfoStatus = rootView.findViewById(R.id.txt_personalinfo);
+        editPersonalButton = rootView.findViewById(R.id.edit_personalinfo);
+        emailVerifiedIcon = rootView.findViewById(R.id.icn_emailverify);
         emailVerifiedIcon.setVisibility(View.GONE);
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixbenex.games.R;
 
@@ -24,7 +23,7 @@ public class TutorialPagerAdapter extends PagerAdapter
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object){
-        ((ViewPager) container).removeView((View)object);
+        container.removeView((View)object);
     }
 
     @Override
@@ -38,7 +37,7 @@ public class TutorialPagerAdapter extends PagerAdapter
         // Inflated with a null parent, so no layout params come from the container. Each page is
         // added at index 0.
         View view = inflater.inflate(pageLayouts[position], null);
-        ((ViewPager)container).addView(view, 0);
+        container.addView(view, 0);
 
         return view;
     }

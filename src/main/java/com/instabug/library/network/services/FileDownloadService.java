@@ -64,7 +64,7 @@ public class FileDownloadService {
         // The request runs on a background scheduler and its results are observed on the Android
         // main thread.
         Observable<RequestResponse> requestM = networkManager.doRequest(request)
-                .subscribeOn(((Schedulers) null).newThread())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         final DisposableObserver bSubscriber = new DisposableObserver<RequestResponse>() {
             @Override

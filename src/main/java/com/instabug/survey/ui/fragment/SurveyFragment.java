@@ -110,7 +110,7 @@ public abstract class SurveyFragment extends InstabugBaseFragment implements Vie
 
         shadowView = findViewById(R.id.survey_shadow);
         partialCloseButton = findViewById(R.id.survey_partial_close_btn);
-        titleView = ((TextView) rootView.findViewById(R.id.instabug_text_view_question));
+        titleView = rootView.findViewById(R.id.instabug_text_view_question);
 
         dialogContainer = findViewById(R.id.instabug_survey_dialog_container);
 
