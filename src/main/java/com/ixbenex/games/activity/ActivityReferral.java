@@ -82,14 +82,14 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
                 couponCode.setText(dataObject.getString("code"));
             }
 
-            JSONObject url_name = dataObject.getJSONObject("newConfig");
+            JSONObject newConfig = dataObject.getJSONObject("newConfig");
             // Defaults to "0" when total_refer is absent, so the amount shows a rupee sign then 0.
-            String url_name_value = "0";
-            if (url_name.has("total_refer")) {
-                url_name_value = url_name.getString("total_refer");
+            String totalRefer = "0";
+            if (newConfig.has("total_refer")) {
+                totalRefer = newConfig.getString("total_refer");
             }
             // A total_refer of 500 displays as the rupee sign followed by 500, with no separator.
-            txtAmount.setText(String.format("\u20b9%s",url_name_value));
+            txtAmount.setText(String.format("\u20b9%s",totalRefer));
 
 
         } catch (JSONException e) {
@@ -178,8 +178,8 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
                     // The sharer link carries shareBaseUrl alone, not the message or the coupon
                     // code.
                     String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + appConfig.shareBaseUrl;
-                    Intent intentt = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
-                    startActivity(intentt);
+                    Intent sharerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
+                    startActivity(sharerIntent);
                 }
             } else {
                 Intent intent1 = new Intent(Intent.ACTION_SEND);

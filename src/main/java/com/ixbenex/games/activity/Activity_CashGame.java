@@ -134,17 +134,17 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	 */
 	private void requestTableList() {
 		boolean isPointRummy = false;
-		String temp = "101 Pool";
+		String subType = "101 Pool";
 		if (gameType.equalsIgnoreCase("Points Rummy")) {
 			isPointRummy = true;
 		} else if (gameType.equalsIgnoreCase("Pool Rummy")) {
 			if (!isPool101) {
-				temp = "201 Pool";
+				subType = "201 Pool";
 			}
 		} else if (gameType.equalsIgnoreCase("Deal Rummy")) {
-			temp = "Bo2";
+			subType = "Bo2";
 			if (!isBo2) {
-				temp = "Bo3";
+				subType = "Bo3";
 			}
 		}
 
@@ -152,7 +152,7 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 			JSONObject objSend = new JSONObject();
 			objSend.put("gt", gameType);
 			if (!isPointRummy) {
-				objSend.put("subType", temp);
+				objSend.put("subType", subType);
 			}
 			startLoaderTimer(true);
 			ApiClient.send(objSend, "GPCL");
@@ -204,8 +204,8 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		notificationText.setVisibility(View.GONE);
 		clsNotification.setVisibility(View.GONE);
 		tableList = findViewById(R.id.table_list);
-		RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager( getApplicationContext());
-		tableList.setLayoutManager(mLayoutManager1);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager( getApplicationContext());
+		tableList.setLayoutManager(layoutManager);
 		tableList.setItemAnimator(new DefaultItemAnimator());
 	}
 
@@ -227,10 +227,10 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 		// handleMessage.
 		gameHandler = new Handler(msg -> {
 			if (msg.what == 70) {
-				JSONObject json1;
+				JSONObject json;
 				try {
-					json1 = new JSONObject(msg.obj.toString());
-					showLoader(json1.getString("message"));
+					json = new JSONObject(msg.obj.toString());
+					showLoader(json.getString("message"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -256,9 +256,9 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 				String title = "";
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
-					JSONObject json1 = json.getJSONObject("data");
-					if (json1.has("msg")) {
-						title = json1.getString("msg");
+					JSONObject data = json.getJSONObject("data");
+					if (data.has("msg")) {
+						title = data.getString("msg");
 					}
 
 					String button1 = null;
@@ -321,19 +321,19 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 					// except for Points, its subType matches the selected pool or deal option. A
 					// plain (non-update) reply always replaces the list.
 					if (jData.has("update") && jData.optBoolean("update")) {
-						String temp = "101 Pool";
+						String poolSubType = "101 Pool";
 						if (!isPool101) {
-							temp = "201 Pool";
+							poolSubType = "201 Pool";
 						}
-						String temp1 = "Bo2";
+						String dealSubType = "Bo2";
 						if (!isBo2) {
-							temp1 = "Bo3";
+							dealSubType = "Bo3";
 						}
 						if (gameType.equalsIgnoreCase(jData.getString("gt"))) {
 							// The subType is compared with both the pool and the deal labels
 							// whatever the tab. The labels differ ("101/201 Pool" against
 							// "Bo2/Bo3"), so this still matches only the tab's own kind.
-							if ((!jData.getString("gt").equalsIgnoreCase("Points Rummy") && (temp.equalsIgnoreCase(jData.getString("subType")) || temp1.equalsIgnoreCase(jData.getString("subType")))) || jData.getString("gt").equalsIgnoreCase("Points Rummy")) {
+							if ((!jData.getString("gt").equalsIgnoreCase("Points Rummy") && (poolSubType.equalsIgnoreCase(jData.getString("subType")) || dealSubType.equalsIgnoreCase(jData.getString("subType")))) || jData.getString("gt").equalsIgnoreCase("Points Rummy")) {
 								intentData = msg.obj.toString();
 								populateTables();
 							}
@@ -368,8 +368,8 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 				// handler after 1006 started it. If the handler is still null then, the message is
 				// dropped.
 				String responseData = msg.obj.toString();
-				Handler handler1 = new Handler();
-				handler1.postDelayed(() -> {
+				Handler handler = new Handler();
+				handler.postDelayed(() -> {
 					if (PlayScreen.playScreenHandler != null) {
 						Message msgNew = new Message();
 						msgNew.what = 1007;
@@ -429,8 +429,8 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	private void populateTables() {
 
 		try {
-			JSONObject json1 = new JSONObject(intentData);
-			JSONObject jData = json1.getJSONObject("data");
+			JSONObject json = new JSONObject(intentData);
+			JSONObject jData = json.getJSONObject("data");
 			JSONArray tableArray = jData.getJSONArray("lists");
 			ArrayList<TableItem> tableItemList = new ArrayList<>();
 			for (int i= 0; i<tableArray.length(); i++) {
@@ -556,23 +556,23 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResult(String data1, String data2) {
+	public void onResult(String tbId, String catId) {
 		showNotification(false, "");
 		startLoaderTimer(true);
 		try {
 			JSONObject objSend = new JSONObject();
-			objSend.put("tbId", data1);
-			objSend.put("catId", data2);
+			objSend.put("tbId", tbId);
+			objSend.put("catId", catId);
 			ApiClient.send(objSend, "JTB");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void hideLoader(int dimissTime) {
+	public void hideLoader(int dismissTime) {
 		try {
 			if (loader != null) {
-				loader.hide(dimissTime);
+				loader.hide(dismissTime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -763,11 +763,11 @@ public class Activity_CashGame extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onError(String data) {
+	public void onError(String catId) {
 		try {
 			startLoaderTimer(true);
 			JSONObject objSend = new JSONObject();
-			objSend.put("catId", data);
+			objSend.put("catId", catId);
 			ApiClient.send(objSend, "LBC");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -92,10 +92,10 @@ public class CallBreak_ResultScreen extends BaseActivity {
             if (msg.what == 1013) {
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
 
                     binding.notificationTimerLayout.setVisibility(View.VISIBLE);
-                    startCloseCountdown(jsonObject2.getInt("time"));
+                    startCloseCountdown(data.getInt("time"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

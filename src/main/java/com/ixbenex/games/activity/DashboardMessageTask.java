@@ -24,8 +24,8 @@ class DashboardMessageTask implements Runnable {
     final Activity_NewDashBoard dashboard;
     final Message message;
 
-    DashboardMessageTask(Activity_NewDashBoard activity_NewDashBoard, Message message) {
-        this.dashboard = activity_NewDashBoard;
+    DashboardMessageTask(Activity_NewDashBoard dashboard, Message message) {
+        this.dashboard = dashboard;
         this.message = message;
     }
 
@@ -35,8 +35,7 @@ class DashboardMessageTask implements Runnable {
         if (what == 70) {
             try {
                 JSONObject response = new JSONObject(message.obj.toString());
-                String string = response.getString("message");
-                this.dashboard.showDelayedLoader(string);
+                this.dashboard.showDelayedLoader(response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

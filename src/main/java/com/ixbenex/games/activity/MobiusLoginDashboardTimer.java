@@ -19,10 +19,10 @@ class MobiusLoginDashboardTimer extends CountDownTimer {
     final Activity_MobiusLogin activity;
     final JSONObject userInfo;
 
-    MobiusLoginDashboardTimer(Activity_MobiusLogin activity_MobiusLogin, long millisInFuture, long countDownInterval, JSONObject jSONObject) {
+    MobiusLoginDashboardTimer(Activity_MobiusLogin activity, long millisInFuture, long countDownInterval, JSONObject userInfo) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity_MobiusLogin;
-        this.userInfo = jSONObject;
+        this.activity = activity;
+        this.userInfo = userInfo;
     }
 
     @Override

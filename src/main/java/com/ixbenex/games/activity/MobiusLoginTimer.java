@@ -10,9 +10,9 @@ class MobiusLoginTimer extends CountDownTimer {
 
     final Activity_MobiusLogin activity;
 
-    MobiusLoginTimer(Activity_MobiusLogin activity_MobiusLogin, long millisInFuture, long countDownInterval) {
+    MobiusLoginTimer(Activity_MobiusLogin activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity_MobiusLogin;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class OptionCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
         // Seconds are truncated, so 4500 ms shows 4.
-        screen.optionTimerText.setText(String.format("Select option in : %d", ((int) (arg0 / 1000))));
+        screen.optionTimerText.setText(String.format("Select option in : %d", ((int) (millisUntilFinished / 1000))));
     }
 
     @Override

@@ -18,10 +18,10 @@ class OtpDashboardTimer extends CountDownTimer {
     final Activity_Otp activity;
     final JSONObject userInfo;
 
-    OtpDashboardTimer(Activity_Otp activity_Otp, long millisInFuture, long countDownInterval, JSONObject jSONObject) {
+    OtpDashboardTimer(Activity_Otp activity, long millisInFuture, long countDownInterval, JSONObject userInfo) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity_Otp;
-        this.userInfo = jSONObject;
+        this.activity = activity;
+        this.userInfo = userInfo;
     }
 
     @Override

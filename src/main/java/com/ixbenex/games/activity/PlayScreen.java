@@ -56,7 +56,7 @@ public class PlayScreen extends BaseActivity {
      * Draws the share of the turn time still left on the turn view and runs again in 100 ms, until
      * the end time or until the view is hidden by the next turn; then the view is hidden.
      */
-    public static void access$3000(long startTime, long endTime, ImageView imageView) {
+    public static void updateTurnTimer(long startTime, long endTime, ImageView imageView) {
         long left = endTime - SystemClock.uptimeMillis();
         if (left <= 0 || imageView.getVisibility() != View.VISIBLE) {
             imageView.setImageLevel(0);

@@ -20,6 +20,6 @@ public final class PlayScreenRunner implements Runnable {
 
     @Override
     public final void run() {
-        PlayScreen.access$3000(this.startTime, this.endTime, this.imageView);
+        PlayScreen.updateTurnTimer(this.startTime, this.endTime, this.imageView);
     }
 }

@@ -19,8 +19,7 @@ class ResetCardsRunnable implements Runnable {
 
     @Override
     public void run() {
-        final int i = this.resetId;
-        if (i == this.screen.userSeatIndex) {
+        if (this.resetId == this.screen.userSeatIndex) {
             this.screen.cardsContainer.removeAllViews();
             if (this.screen.userCards.size() > 0) {
                 this.screen.userCards.clear();
@@ -29,9 +28,9 @@ class ResetCardsRunnable implements Runnable {
             this.screen.showGroupOptions(false);
             // Card images are kept but hidden and reset to the card back so they can be reused for
             // the next deal.
-            for (ImageView CardscreateImg : this.screen.cardImages) {
-                CardscreateImg.setVisibility(View.INVISIBLE);
-                CardscreateImg.setBackgroundResource(R.drawable.card);
+            for (ImageView cardImage : this.screen.cardImages) {
+                cardImage.setVisibility(View.INVISIBLE);
+                cardImage.setBackgroundResource(R.drawable.card);
             }
         }
     }

@@ -21,13 +21,13 @@ class ResultLaunchTimer extends CountDownTimer {
                 final int activeCount;
                 final PlayScreen screen;
 
-                ResultLaunchTimer(PlayScreen screen, long millisInFuture, long countDownInterval, final JSONArray jsonArray, final JSONArray jsonArray1, final JSONObject jsonObject, final int actCnt) {
+                ResultLaunchTimer(PlayScreen screen, long millisInFuture, long countDownInterval, final JSONArray dataArray, final JSONArray leftArray, final JSONObject gameData, final int activeCount) {
                     super(millisInFuture, countDownInterval);
                     this.screen = screen;
-                    this.dataArray = jsonArray;
-                    this.leftArray = jsonArray1;
-                    this.gameData = jsonObject;
-                    this.activeCount = actCnt;
+                    this.dataArray = dataArray;
+                    this.leftArray = leftArray;
+                    this.gameData = gameData;
+                    this.activeCount = activeCount;
                 }
 
                 @Override
@@ -49,13 +49,13 @@ class ResultLaunchTimer extends CountDownTimer {
                     try {
                         Intent intent = new Intent(screen.getApplicationContext(), ResultScreen.class);
                         intent.putExtra("data", dataArray.toString());
-                        JSONArray jSONArray = leftArray;
+                        JSONArray left = leftArray;
                         // ResultScreen always gets a valid "left" array, empty when none was
                         // passed.
-                        if (jSONArray == null) {
-                            jSONArray = new JSONArray();
+                        if (left == null) {
+                            left = new JSONArray();
                         }
-                        intent.putExtra("left", jSONArray.toString());
+                        intent.putExtra("left", left.toString());
                         intent.putExtra("hukumcard", screen.hukumCard);
                         // Falls back to the static current game id when the result payload has no
                         // "gameId".

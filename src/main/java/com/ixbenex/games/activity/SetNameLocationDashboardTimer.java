@@ -19,10 +19,10 @@ class SetNameLocationDashboardTimer extends CountDownTimer {
     final Activity_SetNameAndLocation activity;
     final JSONObject userInfo;
 
-    SetNameLocationDashboardTimer(Activity_SetNameAndLocation activitySetNameAndLocation, long millisInFuture, long countDownInterval, JSONObject jSONObject) {
+    SetNameLocationDashboardTimer(Activity_SetNameAndLocation activity, long millisInFuture, long countDownInterval, JSONObject userInfo) {
         super(millisInFuture, countDownInterval);
-        this.activity = activitySetNameAndLocation;
-        this.userInfo = jSONObject;
+        this.activity = activity;
+        this.userInfo = userInfo;
     }
 
     @Override

@@ -90,13 +90,13 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
 
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (s.length() == 0) {
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 mobileStatusIcon.setVisibility(View.VISIBLE);
                 // Keeps the cursor after the last character so the user cannot type inside the
@@ -166,12 +166,12 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
 
         couponInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -372,7 +372,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
      * Shows the loader only if no hide arrives within 1.2 s, so fast replies never flash it. With
      * a 1000 ms interval there is one tick, which is ignored.
      */
-    private void showLoaderDelayed(final String a) {
+    private void showLoaderDelayed(final String message) {
         try {
             // Cancels any earlier pending timer so only the newest message can be shown.
             hideLoader();
@@ -381,7 +381,7 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
                 }
 
                 public void onFinish() {
-                    showLoader(a);
+                    showLoader(message);
                 }
             }.start();
         } catch (Exception e) {

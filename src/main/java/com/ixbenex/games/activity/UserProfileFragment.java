@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class UserProfileFragment extends Fragment implements View.OnClickListener {
 
-    String intent_data;
+    String intentData;
     TextView mobileText;
     EditText emailField;
     Button verifyEmailButton;
@@ -69,8 +69,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The fragment must be created with an arguments bundle; if there is none, getArguments
         // returns null and the next line throws.
         Bundle args = getArguments();
-        intent_data = args.getString("IntentData");
-        Log.e("Check_data","UserProfileFragment >>>>>  Intent Data → " + intent_data);
+        intentData = args.getString("IntentData");
+        Log.e("Check_data","UserProfileFragment >>>>>  Intent Data → " + intentData);
 
         rootView = inflater.inflate(R.layout.fragment_user_profile, parent, false);
         context = parent.getContext();
@@ -79,7 +79,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // Views must be bound before populateProfile and setupListeners run, because both
         // dereference the fields set here.
         bindViews();
-        populateProfile(intent_data);
+        populateProfile(intentData);
         setupListeners();
 
         createResponseHandler();
@@ -187,8 +187,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // Validation runs only on the Done or Next keyboard action, not on every keystroke.
         emailField.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-                String temp_email = emailField.getText().toString().trim();
-                if (isValidEmail(temp_email)) {
+                String email = emailField.getText().toString().trim();
+                if (isValidEmail(email)) {
                     emailField.setBackgroundResource(R.drawable.profile_bg_field);
                     emailLabel.setVisibility(View.VISIBLE);
                     setVerifyButtonState(true);
@@ -245,12 +245,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     JSONObject jobj = new JSONObject(msg.obj.toString());
                     jobj = jobj.getJSONObject("data");
                     if (jobj.has("emailVerifyStatus")) {
-                        int VState = jobj.getInt("emailVerifyStatus");
-                        if (VState == 1) {
+                        int verifyState = jobj.getInt("emailVerifyStatus");
+                        if (verifyState == 1) {
                             verifyEmailButton.setVisibility(View.GONE);
                             emailStatusText.setText("Verification Pending");
                             emailField.setFocusable(false);
-                        } else if (VState == 2) {
+                        } else if (verifyState == 2) {
                             verifyEmailButton.setVisibility(View.GONE);
                             emailStatusText.setVisibility(View.GONE);
                             emailField.setFocusable(false);

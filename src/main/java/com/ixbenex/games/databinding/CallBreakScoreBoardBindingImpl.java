@@ -209,8 +209,8 @@ public class CallBreakScoreBoardBindingImpl extends CallBreakScoreBoardBinding {
     }
 
     @Override
-    public void setListener(Activity_CallBreakScoreBoard.ScoreBoardListener Listener) {
-        this.mListener = Listener;
+    public void setListener(Activity_CallBreakScoreBoard.ScoreBoardListener listener) {
+        this.mListener = listener;
         // Flag 0x1 marks the listener as changed. It is set under the same lock that
         // executeBindings uses to read and clear the flags.
         synchronized(this) {
@@ -262,10 +262,10 @@ public class CallBreakScoreBoardBindingImpl extends CallBreakScoreBoardBinding {
             return listener == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // This relies on bind having been given a non-null listener. Calling onClick directly
             // after bind(null) would throw a NullPointerException.
-            this.listener.onClick(arg0);
+            this.listener.onClick(view);
         }
     }
     // dirty flag

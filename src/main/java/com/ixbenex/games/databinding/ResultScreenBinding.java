@@ -104,24 +104,24 @@ public class ResultScreenBinding extends ResultScreenBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CallBreak_ResultScreen.CloseButtonHandler resultScreenBool = result;
+        CallBreak_ResultScreen.CloseButtonHandler resultHandler = result;
 
         // Mask 0b11 picks up either bit: 0b01 means the handler changed and 0b10 means a full
         // refresh. Either one rebinds the click listener.
-        long TABLE_ENTRY = dirtyFlags & 0b11L;
-        ResultClickListener bool2 =null;
-        if ((TABLE_ENTRY != 0) && (resultScreenBool != null)){
+        long resultDirty = dirtyFlags & 0b11L;
+        ResultClickListener continueListener =null;
+        if ((resultDirty != 0) && (resultHandler != null)){
             // Reuses one listener object across passes rather than creating a new one for each
             // binding.
             if (clickListener == null) {
                 clickListener = new ResultClickListener();
             }
-            bool2 = clickListener.setHandler(resultScreenBool);
+            continueListener = clickListener.setHandler(resultHandler);
         }
-        // This runs even when the handler is null, so bool2 stays null and any previous listener
+        // This runs even when the handler is null, so continueListener stays null and any previous listener
         // is removed from the button.
-        if (TABLE_ENTRY != 0) {
-            continueButton.setOnClickListener(bool2);
+        if (resultDirty != 0) {
+            continueButton.setOnClickListener(continueListener);
         }
 
     }

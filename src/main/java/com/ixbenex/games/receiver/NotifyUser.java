@@ -29,23 +29,23 @@ import java.util.List;
 public class NotifyUser extends BroadcastReceiver {
     private boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> activitnyProcesses = null;
+        List<ActivityManager.RunningTaskInfo> runningTasks = null;
 
         if (activityManager != null) {
             // getRunningTasks is limited on newer Android versions and may list only this app's
             // own tasks.
-            activitnyProcesses = activityManager.getRunningTasks(Integer.MAX_VALUE);
+            runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
         }
 
         // The list may hold this app's own tasks after Home too, so a listed task counts only
         // while this process is in the foreground.
         ActivityManager.RunningAppProcessInfo processState = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(processState);
-        if (activitnyProcesses != null && processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            for (int i = 0; i < activitnyProcesses.size(); i++) {
+        if (runningTasks != null && processState.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            for (int i = 0; i < runningTasks.size(); i++) {
                 // The app counts as foreground when any listed task has one of its activities on
                 // top.
-                if (activitnyProcesses.get(i).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+                if (runningTasks.get(i).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
                     return true;
                 }
             }
@@ -98,23 +98,23 @@ public class NotifyUser extends BroadcastReceiver {
         // Only the first entry of the array is used.
         String[] message = context.getResources().getStringArray(R.array.notify_user_text);
         // The openfrom extra picks the offer text instead of message[0]; it defaults to false.
-        boolean magic_offer_notification = intent.getBooleanExtra("openfrom",false);
+        boolean magicOfferNotification = intent.getBooleanExtra("openfrom",false);
         if (!isAppInForeground(context)){
             if (PreferenceManager.isNotificationEnabled()){
                 // Notification channels exist only from API 26, so older versions use the plain
                 // builder.
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     NotificationHelper helper = new NotificationHelper(context);
-                    String offer_text = "Magic box has 960 chips for you, come back and collect!";
-                    String text = !magic_offer_notification?message[0]:offer_text;
+                    String offerText = "Magic box has 960 chips for you, come back and collect!";
+                    String text = !magicOfferNotification?message[0]:offerText;
                     NotificationCompat.Builder nb = helper.buildNotification(context,text);
 
                     // Fixed id 102, so each new notification replaces the previous one.
                     helper.getManager().notify(102, nb.build());
                 }else {
                     String text ="CardParlor";
-                    String offer_text = "Magic box has 960 chips for you, come back and collect!";
-                    String description =!magic_offer_notification?message[0]:offer_text;
+                    String offerText = "Magic box has 960 chips for you, come back and collect!";
+                    String description =!magicOfferNotification?message[0]:offerText;
                     showNotification(context,text,description);
                 }
             }

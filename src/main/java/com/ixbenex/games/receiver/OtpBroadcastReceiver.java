@@ -39,12 +39,12 @@ public class OtpBroadcastReceiver extends BroadcastReceiver {
             String senderNum = smsMessage.getDisplayOriginatingAddress();
             // Only messages whose sender address ends with this tag are used.
             isFromSender = senderNum.endsWith("RUMSVN");
-            String message_body = smsMessage.getMessageBody();
-            if (message_body != null) {
+            String messageBody = smsMessage.getMessageBody();
+            if (messageBody != null) {
                 try {
                     // All non-digits are stripped, for example "Code 123456, ref 78" becomes
                     // "12345678".
-                    digits=message_body.replaceAll("[^0-9]", "");
+                    digits=messageBody.replaceAll("[^0-9]", "");
                     if (isFromSender) {
                         // Anything longer than six digits is cut to the first six; shorter runs
                         // are passed as they are, even when empty.

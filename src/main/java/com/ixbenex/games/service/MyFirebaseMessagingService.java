@@ -45,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationIcon = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ?
                 R.drawable.appicon : R.drawable.icn_rewardpoint;
 
-        String NOTIFICATION_CHANNEL_ID = getResources().getString(R.string.default_notification_channel_id);
-        String NOTIFICATION_CHANNEL_NAME = getResources().getString(R.string.default_notification_channel_name);
+        String channelId = getResources().getString(R.string.default_notification_channel_id);
+        String channelName = getResources().getString(R.string.default_notification_channel_name);
 
         PendingIntent pendingIntent;
         if(isAppInForeground()) { // While App is Opened
@@ -64,37 +64,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         if (webOfferData.getType().equalsIgnoreCase("image")) {
 
-            RemoteViews nContentView = new RemoteViews(getPackageName(), R.layout.custom_notification); //Refers to the custom xml
+            RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification); //Refers to the custom xml
             // The bitmap is fetched from the URL on the calling thread before the notification is
             // built, so a slow image delays the whole notification.
-            nContentView.setImageViewBitmap(R.id.image_bg, ImageUtils.getInstance().getBitmapFromURL(webOfferData.getImage()));
+            contentView.setImageViewBitmap(R.id.image_bg, ImageUtils.getInstance().getBitmapFromURL(webOfferData.getImage()));
             // An empty text or alert hides its view, so the layout does not keep a blank line.
             if (webOfferData.getText().equalsIgnoreCase("")) {
-                nContentView.setViewVisibility(R.id.message_text, View.GONE);
+                contentView.setViewVisibility(R.id.message_text, View.GONE);
             } else {
-                nContentView.setViewVisibility(R.id.message_text, View.VISIBLE);
-                nContentView.setTextViewText(R.id.message_text, webOfferData.getText());
+                contentView.setViewVisibility(R.id.message_text, View.VISIBLE);
+                contentView.setTextViewText(R.id.message_text, webOfferData.getText());
             }
 
             if (webOfferData.getAlert().equalsIgnoreCase("")) {
-                nContentView.setViewVisibility(R.id.title_text, View.GONE);
+                contentView.setViewVisibility(R.id.title_text, View.GONE);
             } else {
-                nContentView.setViewVisibility(R.id.title_text, View.VISIBLE);
-                nContentView.setTextViewText(R.id.title_text, webOfferData.getAlert());
+                contentView.setViewVisibility(R.id.title_text, View.VISIBLE);
+                contentView.setTextViewText(R.id.title_text, webOfferData.getAlert());
             }
             // Every visible region gets the same intent, so a tap anywhere on the custom layout
             // acts like a tap on the notification.
-            nContentView.setOnClickPendingIntent(R.id.image_bg, pendingIntent);
-            nContentView.setOnClickPendingIntent(R.id.message_text, pendingIntent);
-            nContentView.setOnClickPendingIntent(R.id.title_text, pendingIntent);
+            contentView.setOnClickPendingIntent(R.id.image_bg, pendingIntent);
+            contentView.setOnClickPendingIntent(R.id.message_text, pendingIntent);
+            contentView.setOnClickPendingIntent(R.id.title_text, pendingIntent);
 
             //Custom Notification Banner
             builder.setSmallIcon(notificationIcon)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                    .setContent(nContentView)
+                    .setContent(contentView)
                     .setContentIntent(pendingIntent)
                     .setColor(Color.RED)
                     .setAutoCancel(true);
@@ -131,8 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Both paths register the same channel id. After the channel exists, creating it again
         // does not change its importance, so whichever path runs first decides HIGH or DEFAULT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID
-                    , NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId
+                    , channelName, NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(channel);
         }
         // The fixed id 10001 makes each new offer replace the previous one. CancelReceiver cancels
@@ -181,11 +181,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        String NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
-        String NOTIFICATION_CHANNEL_NAME = getString(R.string.default_notification_channel_name);
+        String channelId = getString(R.string.default_notification_channel_id);
+        String channelName = getString(R.string.default_notification_channel_name);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.icn_rewardpoint)
                         .setContentTitle(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : "Indian Rummy")
                         .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "Indian Rummy")
@@ -197,7 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(mChannel);
         }
@@ -235,8 +235,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     if (payload.containsKey("otherData")) {
                         String otherData = payload.get("otherData");
-                        JSONObject experimentJsonObject = new JSONObject(otherData);
-                        WebOfferData webOfferData = WebOfferData.parse(experimentJsonObject);
+                        JSONObject offerJson = new JSONObject(otherData);
+                        WebOfferData webOfferData = WebOfferData.parse(offerJson);
                         Logger.log("MyFireBaseMsgService", "WEB OFFER DATA : "+webOfferData.toString());
                         showOfferNotification(webOfferData);
                     }

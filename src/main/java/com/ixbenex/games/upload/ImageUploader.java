@@ -84,13 +84,12 @@ public class ImageUploader {
 
 
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response1) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> serverResponse) {
 
                 // A response that is not successful still reaches onSuccess, with an empty string;
                 // only transport failures call onError.
-                if (response1.isSuccessful()) {
-                    JsonObject resp = response1.body();
-                    response = resp.toString();
+                if (serverResponse.isSuccessful()) {
+                    response = serverResponse.body().toString();
                 } else {
                     response = "";
                 }
@@ -206,9 +205,9 @@ public class ImageUploader {
 
             // Multiplying before dividing keeps integer precision, e.g. 2048 of 8192 gives 25. An
             // empty file makes total zero, but the loop then posts no update.
-            int p = (int) (100 * uploaded / total);
+            int percent = (int) (100 * uploaded / total);
 
-            listener.onProgress(p);
+            listener.onProgress(percent);
 
         }
     }

@@ -9,10 +9,10 @@ public class JsonHelper {
      * Returns an object holding "uid". If the put fails, it returns the empty object instead of
      * throwing.
      */
-    public static JSONObject createUidJson(String UID) {
+    public static JSONObject createUidJson(String uid) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", UID);
+            jsonObject.put("uid", uid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,14 +9,14 @@ public class StubItem implements Comparable<StubItem> {
 
     }
     @Override
-    public int compareTo(StubItem themeItem) {
+    public int compareTo(StubItem item) {
         return 0;
     }
     public void setLabel(String label)
     {
 
     }
-    public void setSummary(String label)
+    public void setSummary(String summary)
     {
 
     }

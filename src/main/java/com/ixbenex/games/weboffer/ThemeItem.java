@@ -46,10 +46,10 @@ public class ThemeItem implements Comparable<ThemeItem> {
     public void setName(String name) {
     }
 
-    public void setPreviewImage(String name) {
+    public void setPreviewImage(String previewImage) {
     }
 
-    public void setSelected(boolean b) {
+    public void setSelected(boolean selected) {
     }
 
     public String getThumbnailUrl() {
@@ -72,15 +72,15 @@ public class ThemeItem implements Comparable<ThemeItem> {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public void setId(String i) {
-        this.id=i;
+    public void setId(String id) {
+        this.id=id;
     }
 
-    public void setKeyword(String k) {
-        this.keyword=k;
+    public void setKeyword(String keyword) {
+        this.keyword=keyword;
     }
 
-    public void setPrice(long p) {
-        this.price=p;
+    public void setPrice(long price) {
+        this.price=price;
     }
 }

@@ -63,10 +63,10 @@ public class FileDownloadService {
         Request request = buildDownloadRequest(context, networkManager, assetEntity);
         // The request runs on a background scheduler and its results are observed on the Android
         // main thread.
-        Observable<RequestResponse> requestM = networkManager.doRequest(request)
+        Observable<RequestResponse> requestObservable = networkManager.doRequest(request)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        final DisposableObserver bSubscriber = new DisposableObserver<RequestResponse>() {
+        final DisposableObserver subscriber = new DisposableObserver<RequestResponse>() {
             @Override
             @SuppressLint("ERADICATE_PARAMETER_NOT_NULLABLE")
             public void onNext(RequestResponse requestResponse) {
@@ -87,8 +87,8 @@ public class FileDownloadService {
                 InstabugSDKLogger.addVerboseLog("FilesService", "downloadFile request completed");
             }
         };
-        requestM.subscribe(bSubscriber);
+        requestObservable.subscribe(subscriber);
         // The subscriber is returned so the caller can dispose of it and stop the callbacks.
-        return bSubscriber;
+        return subscriber;
     }
 }
