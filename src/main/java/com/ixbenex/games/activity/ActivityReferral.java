@@ -35,7 +35,7 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
     ImageView closeIcon, whatsappIcon, shareIcon, facebookIcon, couponIcon;
     Animation buttonAnimation;
 
-    private ConsDialog progressDialog;
+    private ConsDialog messageDialog;
 
     private String intentData;
 
@@ -45,12 +45,12 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
      * Drops the reference after cancelling so showMessage can always build a fresh dialog; any
      * exception while cancelling is printed and ignored.
      */
-    private void dismissProgressDialog() {
+    private void dismissMessageDialog() {
         try {
-            if (progressDialog != null) {
-                if (progressDialog.isShowing())
-                    progressDialog.cancel();
-                progressDialog = null;
+            if (messageDialog != null) {
+                if (messageDialog.isShowing())
+                    messageDialog.cancel();
+                messageDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,13 +108,13 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
     }
 
     private void showMessage(String message) {
-        dismissProgressDialog();
+        dismissMessageDialog();
         ConsDialog.ConsDialogBuilder builder = new ConsDialog.ConsDialogBuilder();
         builder.setTitle(getResources().getString(R.string.Message));
         builder.setMessage(message);
         builder.setFirstButton(getResources().getString(R.string.ok_only), null);
-        progressDialog = builder.create(ActivityReferral.this);
-        progressDialog.show();
+        messageDialog = builder.create(ActivityReferral.this);
+        messageDialog.show();
     }
 
     public boolean isAppInstalled(String uri) {

@@ -35,8 +35,8 @@ public class CallBreak_ResultScreen extends BaseActivity {
     private TextView[] nameViews = new TextView[4];
     private TextView[] chipViews = new TextView[4];
     private TextView[] pointViews = new TextView[4];
+    private ImageView[] winnerIcons = new ImageView[4];
     private ImageView[] crownIcons = new ImageView[4];
-    private ImageView[] badgeIcons = new ImageView[4];
     public static Handler messageHandler;
     private AppUtils appConfig = AppUtils.getInstance();
 
@@ -49,14 +49,14 @@ public class CallBreak_ResultScreen extends BaseActivity {
         }
     }
 
-    private ImageView[] trophyIcons = new ImageView[4];
+    private ImageView[] winnerTagIcons = new ImageView[4];
 
     private CloseButtonHandler closeHandler;
 
     /**
      * Controls the fourth player row. It is shown only when there are more than 3 entries.
      */
-    private void setPrimaryRowVisible(boolean isVisible) {
+    private void setFourthRowVisible(boolean isVisible) {
         binding.resultRow3.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         binding.user4Image.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         binding.user4Name.setVisibility(isVisible ? View.VISIBLE : View.GONE);
@@ -68,7 +68,7 @@ public class CallBreak_ResultScreen extends BaseActivity {
     /**
      * Controls the third player row. It is shown only when there are more than 2 entries.
      */
-    private void setSecondaryRowVisible(boolean isVisible) {
+    private void setThirdRowVisible(boolean isVisible) {
         binding.resultRow2.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         binding.user3Image.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         binding.user3Name.setVisibility(isVisible ? View.VISIBLE : View.GONE);
@@ -79,9 +79,9 @@ public class CallBreak_ResultScreen extends BaseActivity {
 
     private void hidePlayerViews() {
         for (int i = 0; i < nameViews.length; i++) {
+            winnerIcons[i].setVisibility(View.GONE);
             crownIcons[i].setVisibility(View.GONE);
-            badgeIcons[i].setVisibility(View.GONE);
-            trophyIcons[i].setVisibility(View.GONE);
+            winnerTagIcons[i].setVisibility(View.GONE);
         }
     }
 
@@ -126,9 +126,9 @@ public class CallBreak_ResultScreen extends BaseActivity {
                 pointViews[i].setText(df.format(point));
                 // Only a type equal to "winner", ignoring case, shows the three winner icons.
                 boolean isWinner = jsonArray.getJSONObject(i).has("type") && jsonArray.getJSONObject(i).getString("type").equalsIgnoreCase("winner");
+                winnerIcons[i].setVisibility(isWinner ? (View.VISIBLE) : (View.GONE));
                 crownIcons[i].setVisibility(isWinner ? (View.VISIBLE) : (View.GONE));
-                badgeIcons[i].setVisibility(isWinner ? (View.VISIBLE) : (View.GONE));
-                trophyIcons[i].setVisibility(isWinner ? (View.VISIBLE) : (View.GONE));
+                winnerTagIcons[i].setVisibility(isWinner ? (View.VISIBLE) : (View.GONE));
             }
 
             // Any earlier countdown display is hidden when the results are drawn.
@@ -136,9 +136,9 @@ public class CallBreak_ResultScreen extends BaseActivity {
 
             Log.e("CBWD", " Active Player -> " + jsonArray.length());
 
-            setSecondaryRowVisible(jsonArray.length() > 2);
+            setThirdRowVisible(jsonArray.length() > 2);
 
-            setPrimaryRowVisible(jsonArray.length() > 3);
+            setFourthRowVisible(jsonArray.length() > 3);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -173,15 +173,15 @@ public class CallBreak_ResultScreen extends BaseActivity {
         nameViews = new TextView[]{binding.user1Name, binding.user2Name, binding.user3Name, binding.user4Name};
         chipViews = new TextView[]{binding.user1Chips, binding.user2Chips, binding.user3Chips, binding.user4Chips};
         pointViews = new TextView[]{binding.user1Point, binding.user2Point, binding.user3Point, binding.user4Point};
-        crownIcons = new ImageView[]{binding.user1Winner, binding.user2Winner, binding.user3Winner, binding.user4Winner};
-        badgeIcons = new ImageView[]{binding.user1Crown, binding.user2Crown, binding.user3Crown, binding.user4Crown};
-        trophyIcons = new ImageView[]{binding.user1WinnerTag, binding.user2WinnerTag, binding.user3WinnerTag, binding.user4WinnerTag};
+        winnerIcons = new ImageView[]{binding.user1Winner, binding.user2Winner, binding.user3Winner, binding.user4Winner};
+        crownIcons = new ImageView[]{binding.user1Crown, binding.user2Crown, binding.user3Crown, binding.user4Crown};
+        winnerTagIcons = new ImageView[]{binding.user1WinnerTag, binding.user2WinnerTag, binding.user3WinnerTag, binding.user4WinnerTag};
         createMessageHandler();
 
         // Rows 3 and 4 start hidden, and populatePlayerResults shows them according to the player
         // count.
-        setSecondaryRowVisible(false);
-        setPrimaryRowVisible(false);
+        setThirdRowVisible(false);
+        setFourthRowVisible(false);
 
         hidePlayerViews();
 

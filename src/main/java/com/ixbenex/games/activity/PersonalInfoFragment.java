@@ -45,10 +45,9 @@ public class PersonalInfoFragment extends Fragment {
     private Animation buttonAnimation;
     private String intentData;
     /**
-     * dobSelected is set by the gender buttons, not the date picker, so it really means a gender
-     * was tapped.
+     * genderSelected is set by the gender buttons.
      */
-    boolean nameValid = false, isMale = true, dobSelected = false;
+    boolean nameValid = false, isMale = true, genderSelected = false;
 
     private AppUtils utils = AppUtils.getInstance();
 
@@ -121,7 +120,7 @@ public class PersonalInfoFragment extends Fragment {
 
                                                     // Uses the flags, not the text, so picking a date
                                                     // before tapping a gender leaves submit disabled.
-                                                    if (nameValid && dobSelected) {
+                                                    if (nameValid && genderSelected) {
                                                         setSubmitEnabled(true);
                                                     } else {
                                                         setSubmitEnabled(false);
@@ -159,7 +158,7 @@ public class PersonalInfoFragment extends Fragment {
 
                 // Empty-to-text transitions enable submit only when a gender was tapped and a date
                 // is present.
-                if (s.length() > 0 && dobSelected) {
+                if (s.length() > 0 && genderSelected) {
 
                     nameInput.setBackgroundResource(R.drawable.profile_bg_field);
                     nameLabel.setVisibility(View.VISIBLE);
@@ -204,7 +203,7 @@ public class PersonalInfoFragment extends Fragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 
 
-                    if (!utils.isBlank(nameInput.getText().toString().trim()) && dobSelected) {
+                    if (!utils.isBlank(nameInput.getText().toString().trim()) && genderSelected) {
 
                         nameInput.setBackgroundResource(R.drawable.profile_bg_field);
                         nameLabel.setVisibility(View.VISIBLE);
@@ -281,8 +280,8 @@ public class PersonalInfoFragment extends Fragment {
             public void onClick(View v) {
 
 
-                // Tapping a gender sets this flag; see the field note.
-                dobSelected = true;
+                // Tapping a gender sets this flag.
+                genderSelected = true;
                 setGenderSelected(true);
 
                 if (utils.isBlank(dobInput.getText().toString().trim()) || utils.isBlank(nameInput.getText().toString().trim())) {
@@ -300,7 +299,7 @@ public class PersonalInfoFragment extends Fragment {
             public void onClick(View v) {
 
 
-                dobSelected = true;
+                genderSelected = true;
 
                 setGenderSelected(false);
 

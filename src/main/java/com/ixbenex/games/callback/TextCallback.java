@@ -1,11 +1,11 @@
 package com.ixbenex.games.callback;
 
 /**
- * Reports a text result together with an OTP, or an error message.
+ * Reports a play on a table row: join the table, or its entry is above the wallet.
  */
 public interface TextCallback {
 
-    public void onResult(String text, String otp);
-    public void onError(String msg);
+    public void onResult(String tbId, String catId);
+    public void onError(String catId);
 
 }
