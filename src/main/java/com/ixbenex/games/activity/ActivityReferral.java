@@ -75,9 +75,6 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
             // and code unset.
             JSONObject object = new JSONObject(intentData);
             JSONObject dataObject = object.getJSONObject("data");
-            if (dataObject.has("url")) {
-                dataObject.getString("url");
-            }
             if (dataObject.has("code")) {
                 couponCode.setText(dataObject.getString("code"));
             }
@@ -171,10 +168,6 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    // intent1 is built but never started; only the browser sharer link below is
-                    // launched.
-                    Intent intent1 = new Intent(Intent.ACTION_SEND);
-                    intent1.setType("text/plain");
                     // The sharer link carries shareBaseUrl alone, not the message or the coupon
                     // code.
                     String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + appConfig.shareBaseUrl;
@@ -182,8 +175,6 @@ public class ActivityReferral extends BaseActivity implements View.OnClickListen
                     startActivity(sharerIntent);
                 }
             } else {
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
                 String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + appConfig.shareBaseUrl;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
                 startActivity(intent);

@@ -151,7 +151,6 @@ public class Maintenance extends BaseActivity {
         noInternetParams.width = scaleHeight(350);
         noInternetParams.height = scaleWidth(300);
         noInternetParams.topMargin = scaleWidth(20);
-        ((RelativeLayout.LayoutParams) findViewById(R.id.no_internet).getLayoutParams()).topMargin = scaleWidth(20);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.button_ok).getLayoutParams();
         params.topMargin = scaleWidth(20);
         params.width = scaleHeight(200);

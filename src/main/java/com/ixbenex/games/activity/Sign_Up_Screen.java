@@ -91,8 +91,6 @@ public class Sign_Up_Screen extends BaseActivity implements View.OnClickListener
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (s.length() == 0) {
-                }
             }
 
             @Override

@@ -57,8 +57,7 @@ public class NotifyUser extends BroadcastReceiver {
         Intent intent=new Intent(context, Activity_MobiusLogin.class);
         // Request code 0 with no flags, so the same pending intent is reused for every
         // notification.
-        PendingIntent pendingIntent=PendingIntent.getActivity(context,0,intent,0);
-        return pendingIntent;
+        return PendingIntent.getActivity(context,0,intent,0);
     }
 
     public void showNotification(Context context,String title,String msg){

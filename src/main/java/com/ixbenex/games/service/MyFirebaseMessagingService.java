@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -218,15 +217,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            getApplicationContext();
             // A message with data shows an offer only when it has an "otherData" key holding a
             // JSON object. Other data payloads show nothing.
             if (remoteMessage.getData().size() > 0) {
-                Bundle notification_params = new Bundle();
-                for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
-                    notification_params.putString(entry.getKey(), entry.getValue());
-                }
-
                 Map<String, String> payload = remoteMessage.getData();
                 Logger.log("MyFireBaseMsgService", " FCM Message data payload: " + remoteMessage.getData());
 

@@ -42,8 +42,6 @@ public class ImageUploader {
      */
     public ImageUploader(String urlPath) {
         String domain = config.baseUrl;
-        String url = domain + "upload";
-        String url2 = domain + "panCardUpload";
         this.uploadUrl=urlPath;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(domain);

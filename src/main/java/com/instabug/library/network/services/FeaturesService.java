@@ -50,9 +50,8 @@ public class FeaturesService {
      * caller passes on as a successful result.
      */
     private String handleResponse(RequestResponse requestResponse) {
-        String logTag = "FeaturesService";
         int responseCode = requestResponse.getResponseCode();
-        InstabugSDKLogger.d(logTag, "getAppFeatures: " + requestResponse.toString());
+        InstabugSDKLogger.d("FeaturesService", "getAppFeatures: " + requestResponse.toString());
         switch (responseCode) {
             case 200:
                 String bodyString = (String) requestResponse.getResponseBody();
@@ -68,14 +67,14 @@ public class FeaturesService {
                     FeaturesCache cache = new FeaturesCache(ttl, "9.1.6", etag);
                     SettingsManager.getInstance().setFeaturesCache(cache);
                 } catch (JSONException e) {
-                    InstabugSDKLogger.w(logTag, "Failed to cache features settings due to: " + e.getMessage());
+                    InstabugSDKLogger.w("FeaturesService", "Failed to cache features settings due to: " + e.getMessage());
                 }
                 return bodyString;
             case 304:
-                InstabugSDKLogger.d(logTag, "Features list did not get modified. Moving on...");
+                InstabugSDKLogger.d("FeaturesService", "Features list did not get modified. Moving on...");
                 break;
             default:
-                InstabugSDKLogger.d(logTag, "Caught unhandled case with code (" + responseCode + ")");
+                InstabugSDKLogger.d("FeaturesService", "Caught unhandled case with code (" + responseCode + ")");
         }
         return null;
     }
@@ -86,16 +85,14 @@ public class FeaturesService {
      */
     private void fetchFeatures(final Context context, final Request.Callbacks<String, Throwable> callbacks) {
         try {
-            String logTag = "FeaturesService";
-            InstabugSDKLogger.d(logTag, "Getting enabled features for this application");
+            InstabugSDKLogger.d("FeaturesService", "Getting enabled features for this application");
             final Request request = buildFeaturesRequest(context, networkManager);
             networkManager.doRequest(request)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new DisposableObserver<RequestResponse>() {
                         @Override
                         public void onStart() {
-                            String logTag = "FeaturesService";
-                            InstabugSDKLogger.addVerboseLog(logTag, "getAppFeatures request started");
+                            InstabugSDKLogger.addVerboseLog("FeaturesService", "getAppFeatures request started");
                         }
 
                         @Override
@@ -105,15 +102,13 @@ public class FeaturesService {
 
                         @Override
                         public void onError(Throwable e) {
-                            String logTag = "FeaturesService";
-                            InstabugSDKLogger.e(logTag, "getAppFeatures request got error: " + e.getMessage());
+                            InstabugSDKLogger.e("FeaturesService", "getAppFeatures request got error: " + e.getMessage());
                             callbacks.onFailed(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            String logTag = "FeaturesService";
-                            InstabugSDKLogger.addVerboseLog(logTag, "getAppFeatures request completed");
+                            InstabugSDKLogger.addVerboseLog("FeaturesService", "getAppFeatures request completed");
                         }
                     });
         } catch (JSONException e) {
