@@ -241,10 +241,10 @@ public class Activity_userLogin extends BaseActivity implements View.OnClickList
                 }
             } else  if (msg.what == 109) {
                 try {
-                    JSONObject connectionObject = new JSONObject(msg.obj.toString());
+                    JSONObject response = new JSONObject(msg.obj.toString());
                     // On success the trimmed number is stored, including "+91-", before the OTP
                     // screen opens. This activity finishes, so Back won't return to it.
-                    if (connectionObject.has("flag") && connectionObject.getBoolean("flag")) {
+                    if (response.has("flag") && response.getBoolean("flag")) {
                         PreferenceManager.setMobileNumber(phoneField.getText().toString().trim());
                         Intent intent = new Intent(this, Activity_Otp.class);
                         intent.putExtra("isFromLoginScreen", true);
